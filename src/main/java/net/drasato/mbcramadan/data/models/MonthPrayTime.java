@@ -1,0 +1,4 @@
+package net.drasato.mbcramadan.data.models;
+
+public class MonthPrayTime {
+}

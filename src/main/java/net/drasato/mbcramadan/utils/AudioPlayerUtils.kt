@@ -1,0 +1,29 @@
+package net.drasato.mbcramadan.utils
+
+import android.content.Context
+import android.media.MediaPlayer
+
+class AudioPlayerUtils {
+
+    companion object {
+        /**
+         * Kept in the companion, so all AudioPlayerUtils instances share this one player.
+         */
+        private var audioPlayerInstance: MediaPlayer? = null
+    }
+
+    fun stopAudioPlayer() {
+        audioPlayerInstance?.apply {
+            release()
+            audioPlayerInstance = null
+        }
+    }
+
+    fun playAudioPlayer(context: Context, audioRes: Int) {
+        audioPlayerInstance = MediaPlayer.create(context, audioRes)
+        // Releases the player when playback ends and clears the shared slot.
+        audioPlayerInstance!!.setOnCompletionListener { stopAudioPlayer() }
+        audioPlayerInstance!!.start()
+    }
+
+}
