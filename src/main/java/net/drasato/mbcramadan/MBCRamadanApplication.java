@@ -369,7 +369,7 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
         // Walks day by day from the 1st until the date rolls into the next month. gregDate is not
         // reset afterwards, so the second loop carries on from the 1st of the following month.
         while (gregDate.get(Calendar.MONTH) <= ramadanFirstDay.get(Calendar.MONTH)) {
-            double[] offlinePrayerTimes = offlinePrayerUtil.getPrayerTimes(gregDate, MBCRamadanApplication.getInstance().getCurrentLocation().getLatitude(), MBCRamadanApplication.getInstance().getCurrentLocation().getLongitude(), timezone / 60);
+            ArrayList<String> offlinePrayerTimes = offlinePrayerUtil.getPrayerTimes(gregDate, MBCRamadanApplication.getInstance().getCurrentLocation().getLatitude(), MBCRamadanApplication.getInstance().getCurrentLocation().getLongitude(), timezone / 60);
             ArrayList<PrayTime> dayPrayTimes = ServiceParser.parseOfflinePrayTimes(offlinePrayerTimes, mContext);
             prayerTimesOfFirstMonth.add(new DayPrayTime(gregDate.get(Calendar.DAY_OF_MONTH), dayPrayTimes));
             gregDate.add(Calendar.DATE, 1);
@@ -386,7 +386,7 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
         // When Ramadan starts and ends in the same month, gregDate is already past it, so this
         // loop adds nothing and an empty list is scheduled.
         while (gregDate.get(Calendar.MONTH) <= ramadanLastDay.get(Calendar.MONTH)) {
-            double[] offlinePrayerTimes = offlinePrayerUtil.getPrayerTimes(gregDate, MBCRamadanApplication.getInstance().getCurrentLocation().getLatitude(), MBCRamadanApplication.getInstance().getCurrentLocation().getLongitude(), timezone / 60);
+            ArrayList<String> offlinePrayerTimes = offlinePrayerUtil.getPrayerTimes(gregDate, MBCRamadanApplication.getInstance().getCurrentLocation().getLatitude(), MBCRamadanApplication.getInstance().getCurrentLocation().getLongitude(), timezone / 60);
             ArrayList<PrayTime> dayPrayTimes = ServiceParser.parseOfflinePrayTimes(offlinePrayerTimes, mContext);
             prayerTimesOfFirstMonth.add(new DayPrayTime(gregDate.get(Calendar.DAY_OF_MONTH), dayPrayTimes));
             gregDate.add(Calendar.DATE, 1);

@@ -28,7 +28,7 @@ class MainActivity : MvvmActivityBase(), FragmentToActivityCommunicator {
         initializeViews()
         val mNavigationView = findViewById<BottomNavigationView>(R.id.btmNavView)
         setmNavigationView(mNavigationView)
-        showDeviceToken(this, NotificationUtils.getDeviceToken())
+        showDeviceToken(this, NotificationUtils.deviceToken)
     }
 
     override fun initializeViews() {

@@ -67,11 +67,11 @@ class MoreFragment : FragmentBase(), OnListItemClickListener<MoreModel> {
     }
 
     private fun initMoreRecyclerView() {
-        view!!.findViewById<RecyclerView>(R.id.rvMore).layoutManager = LinearLayoutManager(requireContext())
+        view!!.findViewById<RecyclerView>(R.id.rvMore)!!.layoutManager = LinearLayoutManager(requireContext())
         // Starts empty; rows arrive later through bindMoreList.
         moreListAdapter =
             MoreListAdapter(requireContext(), ArrayList(), this)
-        view!!.findViewById<RecyclerView>(R.id.rvMore).adapter = moreListAdapter
+        view!!.findViewById<RecyclerView>(R.id.rvMore)!!.adapter = moreListAdapter
     }
 
     /**
@@ -97,11 +97,11 @@ class MoreFragment : FragmentBase(), OnListItemClickListener<MoreModel> {
 
     private fun bindNavigationIds() {
         // Tied to viewLifecycleOwner, so updates stop when the fragment's view is destroyed.
-        moreViewModel.getNavigationId().observe(viewLifecycleOwner, Observer { navigate(it, null) })
+        moreViewModel.navigationId.observe(viewLifecycleOwner, Observer { navigate(it, null) })
     }
 
     private fun bindMoreList() {
-        moreViewModel.getMoreList().observe(
+        moreViewModel.moreList.observe(
             viewLifecycleOwner,
             Observer { list -> moreListAdapter.insertAll(list) })
     }

@@ -5,8 +5,8 @@ import net.drasato.mbcramadan.data.models.more.MoreModel
 
 class MoreRepository {
     /**
-     * Builds the fixed menu in display order: Islamic, zakat calculator, mosques, settings. A new
-     * list is returned on each call, so callers may change it.
+     * Builds the fixed menu in display order: Islamic, zakat calculator, mosques, recitations,
+     * settings. A new list is returned on each call, so callers may change it.
      */
     fun generateMoreList(): ArrayList<MoreModel> {
         val moreList = ArrayList<MoreModel>()
@@ -32,6 +32,7 @@ class MoreRepository {
                 R.string.mosquesTitle
             )
         )
+        moreList.add(MoreModel("RECORDS_ITEM", R.drawable.ic_tlawat, R.string.tlawat))
 
         moreList.add(
             MoreModel(

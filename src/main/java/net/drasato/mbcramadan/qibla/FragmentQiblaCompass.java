@@ -81,6 +81,10 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
     private Toolbar toolbar;
 
     private void cancelSchedule() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private LocationRequest mLocationRequest;

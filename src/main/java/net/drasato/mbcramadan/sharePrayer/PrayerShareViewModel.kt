@@ -90,7 +90,7 @@ class PrayerShareViewModel(
 
     private fun getTodayHiriDate() {
         val calendar = Calendar.getInstance()
-        val hijriDate = HijriCalendarDate.getSimpleDate(calendar, sharePrayerRepository.dayDifference)
+        val hijriDate = HijriCalendarDate.getSimpleDate(calendar, sharePrayerRepository.getDayDifference())
         val dayWeek = HijriCalendarDate.getDayInWeek(calendar.get(Calendar.DAY_OF_WEEK))
 
         // If either the Hijri date or the weekday name is null or blank, the date row is hidden

@@ -3,17 +3,19 @@ package net.drasato.mbcramadan.sharePrayer
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import javax.inject.Inject
-
-import kotlinx.android.synthetic.main.fragment_share_prayer.*
 
 import net.drasato.mbcramadan.FragmentHome
 import net.drasato.mbcramadan.MBCRamadanApplication
@@ -42,9 +44,25 @@ class SharePrayerFragment : BaseBottomSheet(), OnListItemClickListener<SharePray
     private lateinit var prayTimeAdapter: PrayTimeAdapter
     private lateinit var prayerImagesAdapter: PrayerImagesAdapter
 
-    override fun getGetLayoutResource() = R.layout.fragment_share_prayer
+    private val rvImsakiatImages: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvImsakiatImages)!!
+    private val rvPrayerTime: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvPrayerTime)!!
+    private val btnSharePrayer: Button get() = requireView().findViewById<Button>(R.id.btnSharePrayer)!!
+    private val imgImsakiat: ImageView get() = requireView().findViewById<ImageView>(R.id.imgImsakiat)!!
+    private val progressPrayTime: View get() = requireView().findViewById<View>(R.id.progressPrayTime)!!
+    private val tvDayInWeek: TextView get() = requireView().findViewById<TextView>(R.id.tvDayInWeek)!!
+    private val tvHiriDate: TextView get() = requireView().findViewById<TextView>(R.id.tvHiriDate)!!
+    private val tvSelectionValue: TextView get() = requireView().findViewById<TextView>(R.id.tvSelectionValue)!!
+    private val lnrSelection: View get() = requireView().findViewById<View>(R.id.lnrSelection)!!
+    private val tvLocationName: TextView get() = requireView().findViewById<TextView>(R.id.tvLocationName)!!
+    private val lnrHijriDate: View get() = requireView().findViewById<View>(R.id.lnrHijriDate)!!
+    private val tvError: TextView get() = requireView().findViewById<TextView>(R.id.tvError)!!
+    private val imgClose: View get() = requireView().findViewById<View>(R.id.imgClose)!!
+    private val sharedLayout: View get() = requireView().findViewById<View>(R.id.sharedLayout)!!
 
-    override fun initViews(view: View) {}
+    override val getLayoutResource: Int
+        get() = R.layout.fragment_share_prayer
+
+    override fun initViews(view: View?) {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

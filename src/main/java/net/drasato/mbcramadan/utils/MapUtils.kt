@@ -61,9 +61,9 @@ object MapUtils {
         kaabaLocation.latitude = kaabaLatLng.latitude
         kaabaLocation.longitude = kaabaLatLng.longitude
 
-        // Measured from the kaaba toward the user, not the reverse. The result is in degrees east
-        // of true north, in the range -180 to 180.
-        return kaabaLocation.bearingTo(userLocation)
+        // Measured from the user toward the kaaba. The result is in degrees east of true north, in
+        // the range -180 to 180.
+        return userLocation.bearingTo(kaabaLocation)
     }
 
     /**

@@ -13,5 +13,5 @@ interface OnListItemClickListener<T> {
      * @param view  to identify the view to distinct if many views are interactive
      * @param model the data model to be used in interaction
      */
-    fun onItemClicked(view: View, model: T)
+    fun onItemClicked(view: View?, model: T)
 }

@@ -19,7 +19,7 @@ class ProgramsListRepository(
 ) : BaseRepository() {
 
     fun getMbcProgramsList(programRequest: ProgramRequest)
-            : Single<Status<ArrayList<ShowContent>?>> {
+            : Single<Status<ArrayList<ShowContent>>> {
         // Connectivity is checked when the Single is built, not when it is subscribed. When
         // offline, the result is Status.noNetwork() and the remote source is never called.
         return if (isConnected(context)) {

@@ -167,20 +167,20 @@ class ProgramsListViewModel(
         programsContentList: ArrayList<ShowContent>,
         forceRefresh: Boolean
     ) {
-        if (programsContentList.isNullOrEmpty() || programsContentList[0].show == null) {
+        if (programsContentList.isNullOrEmpty() || programsContentList[0].Show == null) {
             emptyOrDataIssue()
         } else {
             // The response is saved before the emptiness check, so a forced refresh that returns
             // an empty show list replaces the cached shows and leads to noData.
             updateSavedStatusResponse(programsContentList, forceRefresh)
-            if (programsContentList[0].show?.isEmpty() == true) {
+            if (programsContentList[0].Show?.isEmpty() == true) {
                 emptyOrDataIssue()
             } else {
                 _errorLayoutVisibility.postValue(ErrorModel(visibility = View.GONE))
                 savedProgramResponseStatus = Status.success(programsContentList)
                 // The earlier null check on show at index 0 is what makes the non-null assertion
                 // hold here. Only the first ShowContent is ever used.
-                val programList = mapProgramsList(savedProgramResponseStatus?.getmData()?.get(0)?.show!!)
+                val programList = mapProgramsList(savedProgramResponseStatus?.getmData()?.get(0)?.Show!!)
                 _programsList.postValue(
                     Status.success(programList)
                 )
@@ -193,7 +193,7 @@ class ProgramsListViewModel(
      * layout is shown and noData is cached.
      */
     private fun emptyOrDataIssue() {
-        val showItems = savedProgramResponseStatus?.getmData()?.get(0)?.show
+        val showItems = savedProgramResponseStatus?.getmData()?.get(0)?.Show
         if (showItems == null || showItems.isEmpty()) {
             val errorModel =
                 ErrorModel(
@@ -209,7 +209,7 @@ class ProgramsListViewModel(
         } else {
             val errorModel = ErrorModel(messageRes = R.string.errorGeneral)
             val programList =
-                mapProgramsList(savedProgramResponseStatus?.getmData()?.get(0)?.show!!)
+                mapProgramsList(savedProgramResponseStatus?.getmData()?.get(0)?.Show!!)
             _programsList.postValue(
                 Status.success(programList)
             )
@@ -220,7 +220,7 @@ class ProgramsListViewModel(
     private fun validateCashedData(errorModel: ErrorModel) {
         // With cached shows only a transient message is posted. Otherwise the full error layout is
         // shown and noData is cached, which stops later non-forced loads from fetching.
-        if (!savedProgramResponseStatus?.getmData()?.get(0)?.show.isNullOrEmpty()) {
+        if (!savedProgramResponseStatus?.getmData()?.get(0)?.Show.isNullOrEmpty()) {
             _errorMessage.postValue(errorModel)
         } else {
             // This mutates the caller's model rather than a copy.
@@ -350,8 +350,8 @@ class ProgramsListViewModel(
 
     private fun mapSubscriptionStatus(show: Show): Show {
         // This only ever sets the flag, matching any saved entry by id. It never clears it.
-        programsListRepository.getSavedProgramEntry()?.programEntryArrayList?.forEach { programEntity ->
-            if (programEntity.id == show.showID) {
+        programsListRepository.savedProgramEntry?.programEntryArrayList?.forEach { programEntity ->
+            if (programEntity.id == show.ShowID) {
                 show.isSubscribed = true
             }
         }
@@ -363,7 +363,7 @@ class ProgramsListViewModel(
      * UTC+3 device gives "05:30 PM".
      */
     private fun mapStartDate(show: Show): Show {
-        val date = show.showDateAndTime
+        val date = show.ShowDateAndTime
         var spanishDate =
             DateTimeHelper.formatStringDateToTimeZone(
                 "yyyy-MM-dd'T'HH:mm:ss",

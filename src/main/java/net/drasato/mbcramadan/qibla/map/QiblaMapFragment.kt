@@ -101,13 +101,13 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
     }
 
     private fun bindUserLocation() {
-        quiblaCompassMapSharedViewModel.getUserLocation().observe(viewLifecycleOwner, Observer {
+        quiblaCompassMapSharedViewModel.userLocation.observe(viewLifecycleOwner, Observer {
             mapViewModel.setUserLocation(it)
         })
     }
 
     private fun bindExpandCollapseStatus() {
-        quiblaCompassMapSharedViewModel.getExpandCollapseStatus().observe(viewLifecycleOwner, Observer {
+        quiblaCompassMapSharedViewModel.expandCollapseStatus.observe(viewLifecycleOwner, Observer {
             mapViewModel.handleMapMode(it)
         })
     }
@@ -220,7 +220,7 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
             })
     }
 
-    private fun addKaabaMarker(kaabaLatLng: LatLng?) {
+    private fun addKaabaMarker(kaabaLatLng: LatLng) {
         val markerOptions = MapUtils.generateMarker(kaabaLatLng, R.drawable.ic_kaaba)
             ?.anchor(kaabaAnchorV, kaabaAnchorV1)
         if (markerOptions != null) {
@@ -228,7 +228,7 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
         }
     }
 
-    private fun addUserMarker(userLatLng: LatLng?, kaabaLatLng: LatLng?, userMarkerDrawableId: Int?) {
+    private fun addUserMarker(userLatLng: LatLng, kaabaLatLng: LatLng, userMarkerDrawableId: Int?) {
         val userMarkerOptions = MapUtils.generateMarker(userLatLng, userMarkerDrawableId)
         val angle = MapUtils.bearingBetweenLocations(userLatLng, kaabaLatLng)
         // Anchor is a fraction of icon width and height: (0.5, 0.7) is centred horizontally and

@@ -470,8 +470,8 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
 
     @Override
     public void onPermissionDenied() {
-        // The toast appears only when both permissions are missing.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED &&
+        // The toast appears when either permission is missing.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             UIUtilities.showToast(context, context.getResources().getString(R.string.denied_permission));
         }
@@ -544,14 +544,11 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
     }
 
     private void handleBackPressed() {
-        // LiveData delivers the current value at once to an observer whose owner is started, so
-        // the decision is made on this press.
-        viewModelRecording.getShouldShowSavingDialog().observe(this, shouldShow -> {
-            if (shouldShow) {
-                showSaveRecordDialog();
-            } else
-                finish();
-        });
+        // The flag's current value decides this press only.
+        if (viewModelRecording.getShouldShowSavingDialog().getValue()) {
+            showSaveRecordDialog();
+        } else
+            finish();
     }
 
 

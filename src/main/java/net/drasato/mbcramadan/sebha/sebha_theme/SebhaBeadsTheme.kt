@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.dialog_select_sebha.*
-
 import net.drasato.mbcramadan.MBCRamadanApplication
 import net.drasato.mbcramadan.R
 import net.drasato.mbcramadan.common.mvvm_base.BaseDialogFragment
@@ -29,6 +27,10 @@ class SebhaBeadsTheme : BaseDialogFragment(), OnListItemClickListener<Int> {
     private lateinit var sebhaBeadViewModel: SebhaBeadsThemeViewModel
 
     private lateinit var sebhaBeadSharedViewModel: SebhaBeadSharedViewModel
+
+    private val rvSebhaBeads: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvSebhaBeads)!!
+    private val tvCancel: View get() = requireView().findViewById<View>(R.id.tvCancel)!!
+    private val tvSave: View get() = requireView().findViewById<View>(R.id.tvSave)!!
 
     @Inject
     lateinit var sebhaBeadViewModelFactory: SebhaBeadsViewModelFactory
@@ -114,7 +116,7 @@ class SebhaBeadsTheme : BaseDialogFragment(), OnListItemClickListener<Int> {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        sebhaBeadViewModel.selectedBead
+        sebhaBeadViewModel.getSelectedBead()
     }
 
     companion object {

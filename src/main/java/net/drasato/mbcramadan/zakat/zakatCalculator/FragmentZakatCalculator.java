@@ -306,7 +306,7 @@ public class FragmentZakatCalculator extends MvvmFragmentBase
         scrollZakat.setVisibility(View.GONE);
         rlZakatCalculatorBottomContainer.setVisibility(View.GONE);
         // Hides the calculator and its totals and shows only the error view.
-        txtError.setVisibility(View.GONE);
+        txtError.setText(error);
         txtError.setVisibility(View.VISIBLE);
     }
 
