@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 class SharePrayerViewModelFactory(private val context: Context, private val sharePrayerRepository: SharePrayerRepository) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass: every request yields a PrayerShareViewModel, cast unchecked to T.
         return PrayerShareViewModel(context,sharePrayerRepository) as T
     }

@@ -12,7 +12,7 @@ class ProgramsListViewModelFactory(
      * modelClass is ignored and a ProgramsListViewModel is always built. The cast only holds when
      * that class is the one requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         ProgramsListViewModel(programsListRepository, channelId, channelName) as T
 
 }

@@ -470,8 +470,8 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
 
     @Override
     public void onPermissionDenied() {
-        // The toast appears when either permission is missing.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
+        // The toast appears only when both permissions are missing.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             UIUtilities.showToast(context, context.getResources().getString(R.string.denied_permission));
         }
