@@ -26,8 +26,11 @@ import net.drasato.mbcramadan.qibla.FragmentQiblaCompass;
  */
 public class QiblaCompassManager implements SensorEventListener, ConstantUtilInterface {
 
-    public static final double KAABA_LATITUDE = 21.4225;
-    public static final double KAABA_LONGITUDE = 39.8262;
+    /**
+     * The Kaaba, at the coordinates the qibla map draws it.
+     */
+    public static final double KAABA_LATITUDE = 21.423333;
+    public static final double KAABA_LONGITUDE = 39.823333;
     /**
      * Weight of the previous reading in the low-pass filter that steadies the sensor vectors.
      */

@@ -164,7 +164,7 @@ class ProgramsListViewModel(
     }
 
     private fun validateProgramsData(
-        programsContentList: ArrayList<ShowContent>,
+        programsContentList: ArrayList<ShowContent>?,
         forceRefresh: Boolean
     ) {
         if (programsContentList.isNullOrEmpty() || programsContentList[0].Show == null) {
