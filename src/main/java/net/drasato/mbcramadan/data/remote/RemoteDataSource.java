@@ -89,7 +89,8 @@ public class RemoteDataSource implements IRemoteDataSource {
 
         try {
             Response<SaveRecordingResponse> response = apiInterface.submitTlawaRecord(params).execute();
-            return new Status<>(response.body());
+            // A refused upload (non-2xx, no body) is an error, not a recording pending approval.
+            return response.isSuccessful() ? new Status<>(response.body()) : Status.error();
         } catch (Exception e) {
             e.printStackTrace();
             return Status.error();
