@@ -3,18 +3,36 @@ package net.drasato.mbcramadan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
 import net.drasato.mbcramadan.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+import java.lang.reflect.Field;
+
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.servers.StubServers;
@@ -78,6 +96,55 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * What Play services does once connected: calls the fused-location listener FragmentHome
+     * registered. Robolectric has no Play services, so the client can't connect; a connected
+     * client takes its place, as FragmentHome's onLocationChanged removes its updates through it.
+     */
+    public static void deliverFix(MainActivity main, double lat, double lon) {
+        FragmentHome home = AppHost.current(main);
+        try {
+            Field client = FragmentHome.class.getDeclaredField("mGoogleApiClient");
+            client.setAccessible(true);
+            client.set(home, new ConnectedClient());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Location fix = new Location("fused");
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        home.onLocationChanged(fix);
+        AppHost.idle();
+    }
+
+    /** A Play-services client that is connected: it runs nothing, as no service is behind it. */
+    private static final class ConnectedClient extends GoogleApiClient {
+        @Override public ConnectionResult blockingConnect() { return ConnectionResult.RESULT_SUCCESS; }
+        @Override public ConnectionResult blockingConnect(long time, TimeUnit unit) { return ConnectionResult.RESULT_SUCCESS; }
+        @Override public ConnectionResult getConnectionResult(Api<?> api) { return ConnectionResult.RESULT_SUCCESS; }
+        @Override public PendingResult<Status> clearDefaultAccountAndReconnect() { return null; }
+        @Override public void connect() { }
+        @Override public void disconnect() { }
+        @Override public void reconnect() { }
+        @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { }
+        @Override public void registerConnectionCallbacks(ConnectionCallbacks callbacks) { }
+        @Override public void registerConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) { }
+        @Override public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public void stopAutoManage(FragmentActivity activity) { }
+        @Override public boolean hasConnectedApi(Api<?> api) { return true; }
+        @Override public boolean isConnected() { return true; }
+        @Override public boolean isConnecting() { return false; }
+        @Override public boolean isConnectionCallbacksRegistered(ConnectionCallbacks callbacks) { return true; }
+        @Override public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener) { return true; }
+        @Override public Looper getLooper() { return Looper.getMainLooper(); }
+        @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
+        @Override
+        public <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends Result, A>> T execute(T call) {
+            return call;
         }
     }
 }

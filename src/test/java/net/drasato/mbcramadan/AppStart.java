@@ -1,5 +1,8 @@
 package net.drasato.mbcramadan;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,12 +12,14 @@ import net.drasato.mbcramadan.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.servers.StubServers;
 
 /**
  * The start command (README): the replacement servers with the example data, then the app from its
- * launcher, then the chosen tab; prints the texts the screen shows. Not one of the tests: its name
+ * launcher with the location permission given and a fix at -Dlat/-Dlng (handed to Home's location
+ * listener, as Play services would), then the chosen tab; prints the texts the screen shows. Not one of the tests: its name
  * keeps it out of `mvn test` unless asked for with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +29,10 @@ public class AppStart {
     public void start() throws InterruptedException {
         AppHost.servers();
         StubServers.loadExampleData();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = AppHost.start();
+        AppHost.deliverFix(main, Double.parseDouble(System.getProperty("lat", "24.7136")),
+                Double.parseDouble(System.getProperty("lng", "46.6753")));
         String tab = System.getProperty("tab", "home");
         int[] ids = {R.id.homeFragment, R.id.programsFragment, R.id.sebhaNavigation, R.id.qiblaFragment, R.id.moreFragment};
         int index = java.util.Arrays.asList("home", "programs", "sebha", "qibla", "more").indexOf(tab);
