@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
 
@@ -27,10 +29,15 @@ import net.drasato.mbcramadan.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -145,6 +152,19 @@ public final class AppHost {
         @Override
         public <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends Result, A>> T execute(T call) {
             return call;
+        }
+    }
+
+    /** Reverse geocoding for tests: answers with one country for every place. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        public static final String COUNTRY = "المملكة العربية السعودية";
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setCountryName(COUNTRY);
+            return Collections.singletonList(address);
         }
     }
 }

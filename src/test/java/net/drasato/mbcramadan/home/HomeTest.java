@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
@@ -39,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
@@ -50,7 +47,6 @@ import java.time.chrono.HijrahDate;
 import java.time.temporal.ChronoField;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
@@ -60,12 +56,11 @@ import stubs.servers.StubServers;
 
 /** Home under MainActivity: today's panel, the prayer times of a day, location and the advice bar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeTest.PlaceGeocoder.class)
+@Config(shadows = AppHost.PlaceGeocoder.class)
 public class HomeTest {
 
     /** Makkah; the device clock is on Riyadh time (UTC+3, no daylight saving). */
     private static final double LAT = 21.4225, LON = 39.8262;
-    private static final String COUNTRY = "المملكة العربية السعودية";
     private static final String[] KEYS = {"Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"};
 
     private TimeZone deviceZone;
@@ -108,7 +103,7 @@ public class HomeTest {
         assertEquals(LON, stored.getLongitude(), 0);
         assertEquals("{\"latitude\":21.4225,\"longitude\":39.8262}",
                 PreferenceManager.getDefaultSharedPreferences(main).getString("LAST_KNOWN_LOCATION", null));
-        AppHost.idleUntil(() -> COUNTRY.equals(text(prayTimes, R.id.txt_current_location)));
+        AppHost.idleUntil(() -> AppHost.PlaceGeocoder.COUNTRY.equals(text(prayTimes, R.id.txt_current_location)));
     }
 
     @Test
@@ -325,15 +320,5 @@ public class HomeTest {
         return null;
     }
 
-    /** Reverse geocoding answers with the country of every place. */
-    @Implements(Geocoder.class)
-    public static class PlaceGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.getDefault());
-            address.setCountryName(COUNTRY);
-            return Collections.singletonList(address);
-        }
-    }
 
 }
