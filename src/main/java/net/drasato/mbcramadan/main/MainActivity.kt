@@ -34,7 +34,7 @@ class MainActivity : MvvmActivityBase(), FragmentToActivityCommunicator {
     override fun initializeViews() {
         // Throws if navHostFragment is not a navigation host in this layout.
         navController = findNavController(R.id.navHostFragment)
-        val navView = findViewById<BottomNavigationView>(R.id.btmNavView)!!
+        val navView = findViewById<BottomNavigationView>(R.id.btmNavView)
         navView.setupWithNavController(navController)
     }
 

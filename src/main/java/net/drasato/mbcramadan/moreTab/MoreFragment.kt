@@ -67,11 +67,11 @@ class MoreFragment : FragmentBase(), OnListItemClickListener<MoreModel> {
     }
 
     private fun initMoreRecyclerView() {
-        view!!.findViewById<RecyclerView>(R.id.rvMore)!!.layoutManager = LinearLayoutManager(requireContext())
+        view!!.findViewById<RecyclerView>(R.id.rvMore).layoutManager = LinearLayoutManager(requireContext())
         // Starts empty; rows arrive later through bindMoreList.
         moreListAdapter =
             MoreListAdapter(requireContext(), ArrayList(), this)
-        view!!.findViewById<RecyclerView>(R.id.rvMore)!!.adapter = moreListAdapter
+        view!!.findViewById<RecyclerView>(R.id.rvMore).adapter = moreListAdapter
     }
 
     /**

@@ -43,9 +43,9 @@ class MoreListAdapter(
 
         override fun onBind(position: Int) {
 
-            itemView.findViewById<ImageView>(R.id.imgItemMenu)!!.setImageResource(data[position].itemIcon)
+            itemView.findViewById<ImageView>(R.id.imgItemMenu).setImageResource(data[position].itemIcon)
             // itemText is a string resource id, resolved against the adapter's context.
-            itemView.findViewById<TextView>(R.id.tvItemMenu)!!.text = context.getString(data[position].itemText)
+            itemView.findViewById<TextView>(R.id.tvItemMenu).text = context.getString(data[position].itemText)
         }
 
         override fun onClick(v: View?) {

@@ -42,7 +42,7 @@ class PrayerImagesAdapter(context: Context, data: ArrayList<SharePrayTimesModel>
         }
 
         override fun onBind(position: Int) {
-            itemView.findViewById<RoundedImageView>(R.id.prayerItem)!!.setImageResource(data[position].sharePrayIcon)
+            itemView.findViewById<RoundedImageView>(R.id.prayerItem).setImageResource(data[position].sharePrayIcon)
             highlightSelectedPosition(position)
         }
 
@@ -64,10 +64,10 @@ class PrayerImagesAdapter(context: Context, data: ArrayList<SharePrayTimesModel>
          */
         private fun highlightSelectedPosition(position: Int) {
             if (position == selectedPos) {
-                itemView.findViewById<RoundedImageView>(R.id.prayerItem)!!.borderWidth = context.resources.getDimension(R.dimen.strok_width)
-                itemView.findViewById<RoundedImageView>(R.id.prayerItem)!!.borderColor = ContextCompat.getColor(context, R.color.colorAccent)
+                itemView.findViewById<RoundedImageView>(R.id.prayerItem).borderWidth = context.resources.getDimension(R.dimen.strok_width)
+                itemView.findViewById<RoundedImageView>(R.id.prayerItem).borderColor = ContextCompat.getColor(context, R.color.colorAccent)
             } else {
-                itemView.findViewById<RoundedImageView>(R.id.prayerItem)!!.borderColor = ContextCompat.getColor(context, R.color.transparent)
+                itemView.findViewById<RoundedImageView>(R.id.prayerItem).borderColor = ContextCompat.getColor(context, R.color.transparent)
             }
         }
 

@@ -44,20 +44,20 @@ class SharePrayerFragment : BaseBottomSheet(), OnListItemClickListener<SharePray
     private lateinit var prayTimeAdapter: PrayTimeAdapter
     private lateinit var prayerImagesAdapter: PrayerImagesAdapter
 
-    private val rvImsakiatImages: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvImsakiatImages)!!
-    private val rvPrayerTime: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvPrayerTime)!!
-    private val btnSharePrayer: Button get() = requireView().findViewById<Button>(R.id.btnSharePrayer)!!
-    private val imgImsakiat: ImageView get() = requireView().findViewById<ImageView>(R.id.imgImsakiat)!!
-    private val progressPrayTime: View get() = requireView().findViewById<View>(R.id.progressPrayTime)!!
-    private val tvDayInWeek: TextView get() = requireView().findViewById<TextView>(R.id.tvDayInWeek)!!
-    private val tvHiriDate: TextView get() = requireView().findViewById<TextView>(R.id.tvHiriDate)!!
-    private val tvSelectionValue: TextView get() = requireView().findViewById<TextView>(R.id.tvSelectionValue)!!
-    private val lnrSelection: View get() = requireView().findViewById<View>(R.id.lnrSelection)!!
-    private val tvLocationName: TextView get() = requireView().findViewById<TextView>(R.id.tvLocationName)!!
-    private val lnrHijriDate: View get() = requireView().findViewById<View>(R.id.lnrHijriDate)!!
-    private val tvError: TextView get() = requireView().findViewById<TextView>(R.id.tvError)!!
-    private val imgClose: View get() = requireView().findViewById<View>(R.id.imgClose)!!
-    private val sharedLayout: View get() = requireView().findViewById<View>(R.id.sharedLayout)!!
+    private val rvImsakiatImages: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvImsakiatImages)
+    private val rvPrayerTime: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvPrayerTime)
+    private val btnSharePrayer: Button get() = requireView().findViewById<Button>(R.id.btnSharePrayer)
+    private val imgImsakiat: ImageView get() = requireView().findViewById<ImageView>(R.id.imgImsakiat)
+    private val progressPrayTime: View get() = requireView().findViewById<View>(R.id.progressPrayTime)
+    private val tvDayInWeek: TextView get() = requireView().findViewById<TextView>(R.id.tvDayInWeek)
+    private val tvHiriDate: TextView get() = requireView().findViewById<TextView>(R.id.tvHiriDate)
+    private val tvSelectionValue: TextView get() = requireView().findViewById<TextView>(R.id.tvSelectionValue)
+    private val lnrSelection: View get() = requireView().findViewById<View>(R.id.lnrSelection)
+    private val tvLocationName: TextView get() = requireView().findViewById<TextView>(R.id.tvLocationName)
+    private val lnrHijriDate: View get() = requireView().findViewById<View>(R.id.lnrHijriDate)
+    private val tvError: TextView get() = requireView().findViewById<TextView>(R.id.tvError)
+    private val imgClose: View get() = requireView().findViewById<View>(R.id.imgClose)
+    private val sharedLayout: View get() = requireView().findViewById<View>(R.id.sharedLayout)
 
     override val getLayoutResource: Int
         get() = R.layout.fragment_share_prayer

@@ -58,8 +58,8 @@ class ProgramsListAdapter(
     }
 
     inner class RightViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        private val imgRightThumbnail: CircleImageView = itemView.findViewById<CircleImageView>(R.id.img_right_program_thumbnail)!!
-        private val imgBtnNotification: ImageButton = itemView.findViewById<ImageButton>(R.id.imgBtnNotification)!!
+        private val imgRightThumbnail: CircleImageView = itemView.findViewById(R.id.img_right_program_thumbnail)
+        private val imgBtnNotification: ImageButton = itemView.findViewById(R.id.imgBtnNotification)
 
         init {
             itemView.setOnClickListener(this)
@@ -69,10 +69,10 @@ class ProgramsListAdapter(
          * The text views are looked up on every bind. Only the image views are cached per holder.
          */
         override fun onBind(position: Int) {
-            val txtRightTitle: TextView = itemView.findViewById<TextView>(R.id.txt_right_program_title)!!
+            val txtRightTitle: TextView = itemView.findViewById(R.id.txt_right_program_title)
             txtRightTitle.text = data[position].Title
 
-            val txtTimeTitle: TextView = itemView.findViewById<TextView>(R.id.txt_right_from_to_time)!!
+            val txtTimeTitle: TextView = itemView.findViewById(R.id.txt_right_from_to_time)
             txtTimeTitle.text = data[position].formattedDate
 
 
@@ -101,18 +101,18 @@ class ProgramsListAdapter(
 
 
     inner class LeftViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        private val imgLeftThumbnail: CircleImageView = itemView.findViewById<CircleImageView>(R.id.img_left_program_thumbnail)!!
-        private val imgBtnNotification: ImageButton = itemView.findViewById<ImageButton>(R.id.imgBtnNotification)!!
+        private val imgLeftThumbnail: CircleImageView = itemView.findViewById(R.id.img_left_program_thumbnail)
+        private val imgBtnNotification: ImageButton = itemView.findViewById(R.id.imgBtnNotification)
 
         init {
             itemView.setOnClickListener(this)
         }
 
         override fun onBind(position: Int) {
-            val txtRightTitle: TextView = itemView.findViewById<TextView>(R.id.txt_left_program_title)!!
+            val txtRightTitle: TextView = itemView.findViewById(R.id.txt_left_program_title)
             txtRightTitle.text = data[position].Title
 
-            val txtTimeTitle: TextView = itemView.findViewById<TextView>(R.id.txt_left_from_to_time)!!
+            val txtTimeTitle: TextView = itemView.findViewById(R.id.txt_left_from_to_time)
             txtTimeTitle.text = data[position].formattedDate
 
             imgBtnNotification.setImageResource(getAlertImage(data[position].isSubscribed))

@@ -73,7 +73,7 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
         val drawableRes =
             arguments?.getParcelable<MBCChannel>("mbc-channel")?.LogoId
         // The logo is set only when the channel argument carries a LogoId.
-        drawableRes?.let { requireView().findViewById<ImageView>(R.id.imgMbcLogo)!!.setImageResource(it) }
+        drawableRes?.let { requireView().findViewById<ImageView>(R.id.imgMbcLogo).setImageResource(it) }
         setToolbar(
             requireView().findViewById(R.id.programsToolbar),
             null, true, -1, false
@@ -105,7 +105,7 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
     }
 
     override fun setListeners() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshPrograms)!!
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshPrograms)
             .setOnRefreshListener {
                 swipeRefreshListener()
             }
@@ -146,7 +146,7 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
 
     private fun bindErrorLayout() {
         programsListViewModel.errorLayoutVisibility.observe(viewLifecycleOwner, {
-            requireView().findViewById<View>(R.id.txtErrorChannelPrograms)!!
+            requireView().findViewById<View>(R.id.txtErrorChannelPrograms)
                 .visibility = it.visibility
         })
     }
@@ -166,7 +166,7 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
 
     private fun bindMainProgressbar() {
         programsListViewModel.mainProgress.observe(viewLifecycleOwner, { visibility ->
-            requireView().findViewById<View>(R.id.progressChannelPrograms)!!
+            requireView().findViewById<View>(R.id.progressChannelPrograms)
                 .visibility = visibility
         })
     }
@@ -178,21 +178,21 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
                     programsListAdapter.insertAll(status.getmData())
                 }
                 StatusCode.NO_DATA -> {
-                    requireView().findViewById<TextView>(R.id.txtErrorChannelPrograms)!!.text =
+                    requireView().findViewById<TextView>(R.id.txtErrorChannelPrograms).text =
                         getString(status.errorModel.message)
 
                 }
                 StatusCode.NO_NETWORK -> {
-                    requireView().findViewById<TextView>(R.id.txtErrorChannelPrograms)!!.text =
+                    requireView().findViewById<TextView>(R.id.txtErrorChannelPrograms).text =
                         getString(status.errorModel.message)
 
                 }
                 StatusCode.ERROR -> {
-                    requireView().findViewById<TextView>(R.id.txtErrorChannelPrograms)!!.text =
+                    requireView().findViewById<TextView>(R.id.txtErrorChannelPrograms).text =
                         getString(status.errorModel.message)
                 }
                 else -> {
-                    requireView().findViewById<TextView>(R.id.txtErrorChannelPrograms)!!.text =
+                    requireView().findViewById<TextView>(R.id.txtErrorChannelPrograms).text =
                         getString(status.errorModel.message)
                 }
             }
@@ -201,7 +201,7 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
 
     private fun bindRefreshProgress() {
         programsListViewModel.refreshProgress.observe(viewLifecycleOwner, { visibility ->
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshPrograms)!!
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshPrograms)
                 .isRefreshing = visibility == View.VISIBLE
         })
     }
@@ -235,10 +235,10 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
     private fun initProgramsListAdapter() {
         // The adapter starts with an empty list and is filled when SUCCESS arrives.
         programsListAdapter = ProgramsListAdapter(requireContext(), ArrayList(), this)
-        requireView().findViewById<RecyclerView>(R.id.rclr_programs_list)!!.apply {
+        requireView().findViewById<RecyclerView>(R.id.rclr_programs_list).apply {
             layoutManager = LinearLayoutManager(requireContext())
         }
-        requireView().findViewById<RecyclerView>(R.id.rclr_programs_list)!!.adapter =
+        requireView().findViewById<RecyclerView>(R.id.rclr_programs_list).adapter =
             programsListAdapter
     }
 
@@ -278,15 +278,15 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
         dialog: View,
         selectedProgram: ProgramEntry
     ) {
-        dialog.findViewById<TextView>(R.id.btnToday)!!.setOnClickListener {
+        dialog.findViewById<TextView>(R.id.btnToday).setOnClickListener {
             onSubscribeTodayClickListener(selectedProgram)
         }
 
-        dialog.findViewById<ImageButton>(R.id.imgBtnClose)!!.setOnClickListener {
+        dialog.findViewById<ImageButton>(R.id.imgBtnClose).setOnClickListener {
             onDismissBtnClicked()
         }
 
-        dialog.findViewById<TextView>(R.id.btnTillEndOfRamadan)!!.setOnClickListener {
+        dialog.findViewById<TextView>(R.id.btnTillEndOfRamadan).setOnClickListener {
             onTillEndOfRamadanClickListener(selectedProgram)
         }
 
@@ -296,11 +296,11 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
         dialog: View,
         selectedProgram: ProgramEntry
     ) {
-        dialog.findViewById<TextView>(R.id.btnUnSubscribe)!!.setOnClickListener {
+        dialog.findViewById<TextView>(R.id.btnUnSubscribe).setOnClickListener {
             onUnsubscribeClickListener(selectedProgram)
         }
 
-        dialog.findViewById<ImageButton>(R.id.imgBtnClose)!!.setOnClickListener {
+        dialog.findViewById<ImageButton>(R.id.imgBtnClose).setOnClickListener {
             onDismissBtnClicked()
         }
     }
@@ -333,7 +333,7 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
     ) {
         // The subscribe and unsubscribe dialogs share one layout, so only this dialog's action
         // button is made visible.
-        view.findViewById<TextView>(R.id.btnToday)!!.visibility = View.VISIBLE
+        view.findViewById<TextView>(R.id.btnToday).visibility = View.VISIBLE
         bindSubscribeUnsubscribeData(view, programEntry, R.string.alertProgram)
         // Runs after the dialog has been created and shown, so the observer of
         // subscribeTillEndOfMonthVisibility can find btnTillEndOfRamadan inside
@@ -347,7 +347,7 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
         programEntry: ProgramEntry
     ) {
         // Same shared layout as the subscribe dialog; only btnUnSubscribe is turned visible here.
-        view.findViewById<TextView>(R.id.btnUnSubscribe)!!.visibility = View.VISIBLE
+        view.findViewById<TextView>(R.id.btnUnSubscribe).visibility = View.VISIBLE
         bindSubscribeUnsubscribeData(view, programEntry, R.string.unSubscribe)
 
     }
@@ -357,9 +357,9 @@ class ProgramsListFragment : MvvmFragmentBase(), OnListItemClickListener<Program
         programEntry: ProgramEntry,
         dialogTitle: Int
     ) {
-        view.findViewById<TextView>(R.id.txtProgramName)!!.text = programEntry.Title
-        view.findViewById<TextView>(R.id.txtProgramTime)!!.text = programEntry.getFormattedDate()
-        view.findViewById<TextView>(R.id.txtFollow)!!.text = getString(dialogTitle)
+        view.findViewById<TextView>(R.id.txtProgramName).text = programEntry.Title
+        view.findViewById<TextView>(R.id.txtProgramTime).text = programEntry.getFormattedDate()
+        view.findViewById<TextView>(R.id.txtFollow).text = getString(dialogTitle)
 
         val alertDialogBuilder =
             AlertDialog.Builder(requireContext(), R.style.subscribeDialogTheme)

@@ -28,9 +28,9 @@ class SebhaBeadsTheme : BaseDialogFragment(), OnListItemClickListener<Int> {
 
     private lateinit var sebhaBeadSharedViewModel: SebhaBeadSharedViewModel
 
-    private val rvSebhaBeads: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvSebhaBeads)!!
-    private val tvCancel: View get() = requireView().findViewById<View>(R.id.tvCancel)!!
-    private val tvSave: View get() = requireView().findViewById<View>(R.id.tvSave)!!
+    private val rvSebhaBeads: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvSebhaBeads)
+    private val tvCancel: View get() = requireView().findViewById<View>(R.id.tvCancel)
+    private val tvSave: View get() = requireView().findViewById<View>(R.id.tvSave)
 
     @Inject
     lateinit var sebhaBeadViewModelFactory: SebhaBeadsViewModelFactory

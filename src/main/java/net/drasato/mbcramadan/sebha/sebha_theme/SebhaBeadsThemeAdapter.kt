@@ -45,7 +45,7 @@ class SebhaBeadsThemeAdapter(context: Context, data: ArrayList<Int>, onListItemC
 
         override fun onBind(position: Int) {
 
-            itemView.findViewById<ImageView>(R.id.imgBead)!!.setImageResource(data[position])
+            itemView.findViewById<ImageView>(R.id.imgBead).setImageResource(data[position])
             highlightSelectedBead(position)
         }
 
@@ -66,9 +66,9 @@ class SebhaBeadsThemeAdapter(context: Context, data: ArrayList<Int>, onListItemC
          */
         private fun highlightSelectedBead(position: Int) {
             if (selectedPosition == position) {
-                itemView.findViewById<ImageView>(R.id.imgBead)!!.background = ContextCompat.getDrawable(context, R.drawable.shabe_select_sebha)
+                itemView.findViewById<ImageView>(R.id.imgBead).background = ContextCompat.getDrawable(context, R.drawable.shabe_select_sebha)
             } else {
-                itemView.findViewById<ImageView>(R.id.imgBead)!!.background = ContextCompat.getDrawable(context, R.color.transparent)
+                itemView.findViewById<ImageView>(R.id.imgBead).background = ContextCompat.getDrawable(context, R.color.transparent)
             }
             
         }
