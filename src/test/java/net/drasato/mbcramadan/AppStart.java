@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import net.drasato.mbcramadan.main.MainActivity;
@@ -19,7 +20,8 @@ import stubs.servers.StubServers;
 /**
  * The start command (README): the replacement servers with the example data, then the app from its
  * launcher with the location permission given and a fix at -Dlat/-Dlng (handed to Home's location
- * listener, as Play services would), then the chosen tab; prints the texts the screen shows. Not one of the tests: its name
+ * listener, as Play services would), then the chosen tab (on Home, -Dday picks that place of the
+ * week strip); prints the texts the screen shows. Not one of the tests: its name
  * keeps it out of `mvn test` unless asked for with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,12 @@ public class AppStart {
         int[] ids = {R.id.homeFragment, R.id.programsFragment, R.id.sebhaNavigation, R.id.qiblaFragment, R.id.moreFragment};
         int index = java.util.Arrays.asList("home", "programs", "sebha", "qibla", "more").indexOf(tab);
         AppHost.tab(main, ids[Math.max(index, 0)]);
+        String day = System.getProperty("day");
+        if (day != null && index <= 0) {
+            GridView weekStrip = main.findViewById(R.id.grd_view_hijriDates);
+            int slot = Integer.parseInt(day);
+            weekStrip.performItemClick(weekStrip.getChildAt(slot), slot, weekStrip.getItemIdAtPosition(slot));
+        }
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             AppHost.idle();
