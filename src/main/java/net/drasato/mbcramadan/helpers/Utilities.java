@@ -21,10 +21,12 @@ import java.math.RoundingMode;
 import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.time.LocalDate;
+import java.time.chrono.HijrahDate;
+import java.time.temporal.ChronoField;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import net.drasato.mbcramadan.R;
@@ -37,22 +39,7 @@ public class Utilities {
 
     private static final String TAG = "Utilities";
 
-    /**
-     * Julian day number of 1 Muharram 1 AH (16 July 622, Julian calendar), the epoch of the
-     * arithmetic (tabular) Islamic calendar used for the Ramadan dates.
-     */
-    private static final long ISLAMIC_EPOCH_JDN = 1948440L;
-
-    /**
-     * Julian day number of 1 January 1970, the day the epoch milliseconds count from.
-     */
-    private static final long UNIX_EPOCH_JDN = 2440588L;
-
-    private static final long MILLIS_PER_DAY = 24L * 60 * 60 * 1000;
-
     private static final int RAMADAN = 9;
-
-    private static final int SHAWWAL = 10;
 
     private Utilities() {
     }
@@ -109,29 +96,17 @@ public class Utilities {
 
     /**
      * Midnight of 1 Ramadan of the current Ramadan, or of the next one once this year's has
-     * ended.
+     * ended, in the Umm al-Qura calendar the app shows its Hijri dates in.
      */
     public static Calendar ramadanBegin() {
-        int hijriYear = currentOrNextRamadanYear();
-        Calendar begin = calendarOfJdn(islamicToJdn(hijriYear, RAMADAN, 1));
-        begin.set(Calendar.HOUR_OF_DAY, 0);
-        begin.set(Calendar.MINUTE, 0);
-        begin.set(Calendar.SECOND, 0);
-        begin.set(Calendar.MILLISECOND, 0);
-        return begin;
+        return calendarOf(currentOrNextRamadan(), 0, 0, 0, 0);
     }
 
     /**
      * The last moment (23:59:59.999) of the last day of the Ramadan that ramadanBegin starts.
      */
     public static Calendar ramadanEnd() {
-        int hijriYear = currentOrNextRamadanYear();
-        Calendar end = calendarOfJdn(islamicToJdn(hijriYear, SHAWWAL, 1) - 1);
-        end.set(Calendar.HOUR_OF_DAY, 23);
-        end.set(Calendar.MINUTE, 59);
-        end.set(Calendar.SECOND, 59);
-        end.set(Calendar.MILLISECOND, 999);
-        return end;
+        return calendarOf(currentOrNextRamadan().plus(1, ChronoUnit.MONTHS).minus(1, ChronoUnit.DAYS), 23, 59, 59, 999);
     }
 
     public static boolean isTodayWithInRamadan() {
@@ -244,44 +219,19 @@ public class Utilities {
     }
 
     /**
-     * The Hijri year whose Ramadan is running today or comes next.
+     * 1 Ramadan of the Ramadan running today or coming next.
      */
-    private static int currentOrNextRamadanYear() {
-        long todayJdn = jdnOf(Calendar.getInstance());
-        int hijriYear = islamicYearOf(todayJdn);
-        if (todayJdn > islamicToJdn(hijriYear, SHAWWAL, 1) - 1) {
-            hijriYear++;
-        }
-        return hijriYear;
+    private static HijrahDate currentOrNextRamadan() {
+        HijrahDate today = HijrahDate.now();
+        HijrahDate ramadan = today.with(ChronoField.DAY_OF_MONTH, 1).with(ChronoField.MONTH_OF_YEAR, RAMADAN);
+        return today.get(ChronoField.MONTH_OF_YEAR) > RAMADAN ? ramadan.plus(1, ChronoUnit.YEARS) : ramadan;
     }
 
-    private static long islamicToJdn(int year, int month, int day) {
-        return day + (long) Math.ceil(29.5 * (month - 1)) + (year - 1) * 354L
-                + (long) Math.floor((3 + 11 * year) / 30.0) + ISLAMIC_EPOCH_JDN - 1;
-    }
-
-    private static int islamicYearOf(long jdn) {
-        return (int) Math.floor((30.0 * (jdn - ISLAMIC_EPOCH_JDN) + 10646) / 10631.0);
-    }
-
-    /**
-     * Julian day number of the calendar's local date.
-     */
-    private static long jdnOf(Calendar calendar) {
-        Calendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-        utc.clear();
-        utc.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        return utc.getTimeInMillis() / MILLIS_PER_DAY + UNIX_EPOCH_JDN;
-    }
-
-    /**
-     * A local calendar on the date of the Julian day number, at the current time of day.
-     */
-    private static Calendar calendarOfJdn(long jdn) {
-        Calendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-        utc.setTimeInMillis((jdn - UNIX_EPOCH_JDN) * MILLIS_PER_DAY);
-        Calendar local = Calendar.getInstance();
-        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
-        return local;
+    private static Calendar calendarOf(HijrahDate day, int hour, int minute, int second, int millisecond) {
+        LocalDate date = LocalDate.from(day);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth(), hour, minute, second);
+        calendar.set(Calendar.MILLISECOND, millisecond);
+        return calendar;
     }
 }

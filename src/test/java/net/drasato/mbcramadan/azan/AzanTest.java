@@ -351,7 +351,7 @@ public class AzanTest {
 
         Ramadan.today = null;
         IslamicCalendar hijri = new IslamicCalendar();
-        hijri.setCalculationType(IslamicCalendar.CalculationType.ISLAMIC_CIVIL);
+        hijri.setCalculationType(IslamicCalendar.CalculationType.ISLAMIC_UMALQURA);
         hijri.setTimeInMillis(System.currentTimeMillis()); // the real clock; android.icu reads Robolectric's
         assertEquals(hijri.get(IslamicCalendar.MONTH) == IslamicCalendar.RAMADAN, AzanUtils.isValidRamadanInterval());
         if (hijri.get(IslamicCalendar.MONTH) > IslamicCalendar.RAMADAN) {
