@@ -36,8 +36,13 @@ public class AdapterMosques extends RecyclerView.Adapter<AdapterMosques.MosqueVi
 
     @Override
     public void onBindViewHolder(MosqueViewHolder holder, int position) {
-        // Null entries are skipped, and their row views are left as they were.
+        // A recycled row is cleared first, so a null entry or a missing part shows empty and
+        // opens nothing.
         Mosque mosque = masquesArrayList.get(position);
+        holder.lnrMosqueLayout.setTag(null);
+        holder.txtMosqueName.setText("");
+        holder.txtMosqueLocation.setText("");
+        holder.txtMosqueDistance.setText("");
         if (mosque != null) {
             if (mosque.getLocation() != null) {
                 holder.lnrMosqueLayout.setTag(mosque.getLocation());

@@ -65,6 +65,25 @@ public class MosquesTest {
         assertEquals("geo:24.730000,46.700000?q=24.730000,46.700000", map.getDataString());
     }
 
+    /** A row scrolled onto a mosque with no name shows no name, not the one it showed before. */
+    @Test
+    public void recycledRowKeepsNoEarlierMosque() {
+        AppHost.servers();
+        ArrayList<Venue> venues = new ArrayList<>();
+        for (int i = 1; i <= 20; i++)
+            venues.add(new Venue(i == 20 ? null : "مسجد " + i, "شارع", null, 24.7136 + i * 0.001, 46.6753, MOSQUE));
+        StubServers.venues().set(venues);
+        placeDeviceAt(24.7136, 46.6753);
+        MainActivity main = openMosques();
+        RecyclerView list = main.findViewById(R.id.rvMosques);
+        AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        for (int i = 0; i < 200 && list.findViewHolderForAdapterPosition(19) == null; i++) {
+            list.scrollBy(0, 50);
+            AppHost.idle();
+        }
+        assertRow(list, 19, "", "شارع", "2.2 كم");
+    }
+
     /** Without a network, with location off and the dialog refused, or with the server failing, the screen says why. */
     @Test
     public void noNetworkLocationOffAndServerErrorShowTheirMessages() {
