@@ -31,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The Sebha tab: counting on the bead, reset, sound on/off, choosing a zikr and a bead theme. */
@@ -98,8 +101,7 @@ public class SebhaTest {
     @Test
     public void chosenZikrReturnsToTheCounterWithTheCountKept() {
         tap(5);
-        main.findViewById(R.id.lnr_show_azkar).performClick();
-        AppHost.idle();
+        openAzkar();
         assertEquals(R.id.azkarFragment, AppHost.nav(main).getCurrentDestination().getId());
         String[] azkar = main.getResources().getStringArray(R.array.azkar);
         RecyclerView list = main.findViewById(R.id.rvAzkar);
@@ -114,6 +116,29 @@ public class SebhaTest {
         tap(1);
         assertEquals("6", ring());
         assertEquals(azkar[2], ((TextView) main.findViewById(R.id.txt_zikr)).getText().toString());
+    }
+
+    /** The ring shows the count the azkar list hands back, after a restart on the list and after leaving it unchosen. */
+    @Test
+    public void countComesBackFromTheAzkarListAfterARestartOrNoChoice() throws Exception {
+        tap(5);
+        openAzkar();
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        ActivityController<?> activity = (ActivityController<?>) controller.get(shadowOf(main));
+        main.recreate();
+        AppHost.idle();
+        main = (MainActivity) activity.get();
+        ((RecyclerView) main.findViewById(R.id.rvAzkar)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppHost.idle();
+        assertEquals("5", ring());
+        tap(3);
+        openAzkar();
+        main.onBackPressed();
+        AppHost.idle();
+        assertEquals("8", ring());
+        tap(1);
+        assertEquals("9", ring());
     }
 
     @Test
@@ -140,6 +165,11 @@ public class SebhaTest {
         dialog.requireView().findViewById(button).performClick();
         AppHost.idle();
         assertFalse(dialog.isAdded());
+    }
+
+    private void openAzkar() {
+        main.findViewById(R.id.lnr_show_azkar).performClick();
+        AppHost.idle();
     }
 
     private ViewGroup beads() {

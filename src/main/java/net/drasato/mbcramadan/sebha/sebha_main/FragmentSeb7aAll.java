@@ -252,8 +252,10 @@ public class FragmentSeb7aAll extends FragmentBase {
   private View.OnClickListener azkarClickListener = new View.OnClickListener() {
     @Override public void onClick(View v) {
       Bundle bundle = new Bundle();
-      // The current count is sent to the azkar destination under the key "tasbehCount".
+      // The current count is sent to the azkar destination under the key "tasbehCount", and kept
+      // in the shared view model, so leaving the list without a choice brings back this count.
       bundle.putInt("tasbehCount", mCurrentTasbeehCount);
+      sebhaAzkarSharedViewModel.setCount(mCurrentTasbeehCount);
       navigate(R.id.action_open_fragmentAzkar, bundle);
     }
   };
@@ -301,8 +303,10 @@ public class FragmentSeb7aAll extends FragmentBase {
       mZikrString = zekrText;
       txtZikr.setText(mZikrString);
     });
-    sebhaAzkarSharedViewModel.getCount()
-        .observe(getViewLifecycleOwner(), count -> mCurrentTasbeehCount = count);
+    sebhaAzkarSharedViewModel.getCount().observe(getViewLifecycleOwner(), count -> {
+      mCurrentTasbeehCount = count;
+      bindData();
+    });
     // Redraws with whatever text and count are held at this point.
     bindData();
   }
