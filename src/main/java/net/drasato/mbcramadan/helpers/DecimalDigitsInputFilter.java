@@ -11,17 +11,18 @@ public class DecimalDigitsInputFilter implements InputFilter {
     private Pattern mPattern;
 
     public DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
-        // Both counts are reduced by one, so (5, 2) allows up to 4 digits before the point and 1
-        // after. Empty text and a lone "." also match.
-        mPattern = Pattern.compile("[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?");
+        // (5, 2) allows up to 5 digits before the point and 2 after. Empty text and a lone "." also
+        // match.
+        mPattern = Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        // This tests dest, the text before the edit, not the result. Returning "" rejects the
+        // This tests the text the edit would give, a paste as a whole. Returning "" rejects the
         // insertion; null accepts it unchanged.
-        Matcher matcher = mPattern.matcher(dest);
+        Matcher matcher = mPattern.matcher(dest.toString().substring(0, dstart) + source.subSequence(start, end)
+                + dest.toString().substring(dend));
 
         if (!matcher.matches()) {
             return "";

@@ -58,6 +58,18 @@ public class ZakatTest {
         assertEquals("10000 SAR", ((TextView) row(assets(main), 0).itemView.findViewById(R.id.txtAssetValue)).getText().toString());
     }
 
+    /** An amount takes up to 14 digits and 2 decimals, a paste counted as a whole. */
+    @Test
+    public void amountKeepsItsDigitLimits() {
+        EditText amount = field(openCalculator(), 0, 0);
+        amount.getText().append("123456789012345");
+        assertEquals("", amount.getText().toString());
+        amount.getText().append("12345678901234");
+        amount.getText().append(".56");
+        amount.getText().append("7");
+        assertEquals("12345678901234.56", amount.getText().toString());
+    }
+
     /** A named calculation is saved, listed newest first, and reopens with its values. */
     @Test
     public void saveShowsInListAndReopens() {

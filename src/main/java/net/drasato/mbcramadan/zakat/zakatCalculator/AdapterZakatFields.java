@@ -3,6 +3,7 @@ package net.drasato.mbcramadan.zakat.zakatCalculator;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,9 @@ public class AdapterZakatFields
     @Override
     public void onBindViewHolder(final ZakatFieldsViewHolder holder, int position) {
         Field field = fieldList.get(position);
+        // The watcher of an earlier bind goes first, so neither the text set here nor later typing
+        // reaches that bind's field.
+        holder.edtZakatValue.removeTextChangedListener(holder.watcher);
         //Set Values to ViewHolder
         if (field != null)
         {
@@ -66,7 +70,7 @@ public class AdapterZakatFields
                 holder.edtZakatValue.setText("");
             holder.txtZakatCurrency.setText(currency);
             // The watcher captures this field and position for the current bind.
-            addWatcher(position, field, holder.edtZakatValue);
+            holder.watcher = addWatcher(position, field, holder.edtZakatValue);
         }
     }
 
@@ -79,6 +83,7 @@ public class AdapterZakatFields
         private   TextView txtZakatField;
         private   TextView txtZakatCurrency;
         private   EditText edtZakatValue;
+        private   TextWatcher watcher;
 
         ZakatFieldsViewHolder(View itemView) {
             super(itemView);
@@ -106,9 +111,9 @@ public class AdapterZakatFields
      * notified in both cases. The assetPosition parameter holds the field's position and hides the
      * field of the same name, so the listener receives (asset position, field position).
      */
-    private void addWatcher(final int assetPosition, final Field field, EditText
+    private TextWatcher addWatcher(final int assetPosition, final Field field, EditText
             editText) {
-        editText.addTextChangedListener(new AssetFieldTextWatcher(field) {
+        TextWatcher watcher = new AssetFieldTextWatcher(field) {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().isEmpty())
@@ -121,7 +126,9 @@ public class AdapterZakatFields
                         fieldChangeListener.onFieldFocusChanged(AdapterZakatFields.this.assetPosition, assetPosition);
                     }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        return watcher;
     }
 
     public interface ZakatFieldChangeListener {

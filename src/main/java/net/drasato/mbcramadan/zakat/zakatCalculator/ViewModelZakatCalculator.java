@@ -213,7 +213,7 @@ public class ViewModelZakatCalculator extends BaseViewModel {
      */
     void performCalculations() {
         for (int i = 0; i < zakatAssets.getmData().getAssets().size(); i++) {
-            int individualAmountField = 0;
+            double individualAmountField = 0;
             for (int j = 0; j < zakatAssets.getmData().getAssets().get(i).getFields().size(); j++) {
                 individualAmountField += zakatAssets.getmData().getAssets().get(i).getFields().get(j).getValue();
             }
