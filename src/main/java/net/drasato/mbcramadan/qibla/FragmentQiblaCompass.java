@@ -198,6 +198,8 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
 
     @Override
     public void onStop() {
+        // Disconnecting drops the update request, so the next onConnected makes a new one.
+        mLocationRequest = null;
         mGoogleApiClient.disconnect();
         super.onStop();
     }
@@ -277,7 +279,11 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
             // positive button asks again.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //granted
-                if (checkIfLocationIsTurnedOff()) startCompass();
+                if (checkIfLocationIsTurnedOff()) {
+                    startCompass();
+                    // A client that connected before the grant could not request updates then.
+                    if (isGoogleConnected) requestLocationUpdate();
+                }
             } else {
 
                 Utils.showAlertDialog(requireContext(), R.string.request_permission, R.string.request_permission_message,
@@ -358,6 +364,9 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
                         b.putBoolean("compass", false);
                     else {
                         ConcurrencyUtil.incrementAnimation();
+                        // Without a qibla delta the needle turns with the dial: a second animation.
+                        if (qiblaDelta == null)
+                            ConcurrencyUtil.incrementAnimation();
 
                         b.putBoolean("compass", true);
                         b.putDouble("compassDelta", northDelta);
@@ -518,9 +527,9 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
 
     private void requestLocationUpdate() {
 
-        // Updates are requested at most once per fragment instance. This needs both location
-        // permissions and location enabled; otherwise the field stays null and the next
-        // onConnected tries again.
+        // Updates are requested at most once per connection. This needs both location permissions
+        // and location enabled; otherwise the field stays null and the next onConnected, or the
+        // permission grant, tries again.
         if (mLocationRequest == null) {
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat
