@@ -62,7 +62,7 @@ class MainActivity : MvvmActivityBase(), FragmentToActivityCommunicator {
             AlertDialog.Builder(context)
                 .setView(input)
                 .setTitle("Device token to test")
-                .create()
+                .show()
         } else {
             Toast.makeText(
                 context, "device token not received please reopen the app", Toast.LENGTH_SHORT

@@ -135,10 +135,10 @@ public class ServiceConnector {
 
     public static String encodeURLUTF8(String url) throws UnsupportedEncodingException {
         int index = url.lastIndexOf('/') + 1;
-        String encodedURI = url.substring(0, index) + URLEncoder.encode(url.substring(index, url.length()), "UTF-8");
-        encodedURI = encodedURI.replace("+", "%2B");
+        String encodedURI = URLEncoder.encode(url.substring(index, url.length()), "UTF-8");
+        encodedURI = encodedURI.replace("+", "%20");
         encodedURI = encodedURI.replace("/", "%2f");
-        return encodedURI;
+        return url.substring(0, index) + encodedURI;
     }
 
     /**

@@ -35,11 +35,11 @@ object ShareUtils {
             imagesCacheDir.mkdirs()
 
             val file : File = File(imagesCacheDir, SAVED_IMAGE_NAME)
-            val fileOutputStream : FileOutputStream = FileOutputStream(file)
-            // JPEG quality 90 on a 0 to 100 scale.
-            image.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                // JPEG quality 90 on a 0 to 100 scale.
+                image.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)
+                fileOutputStream.flush()
+            }
             saveImageUri = FileProvider.getUriForFile(context, contentProviderName, file)
         } catch (e : Exception) {
             Log.e(TAG, "write file for sharing Exception :( : " + e.message)

@@ -26,7 +26,9 @@ import net.drasato.mbcramadan.helpers.ProgramLocalNotificationHelper;
 import net.drasato.mbcramadan.helpers.SharedPrefernceHelper;
 import net.drasato.mbcramadan.helpers.Utilities;
 import net.drasato.mbcramadan.main.MainActivity;
+import net.drasato.mbcramadan.programs.programsList.ProgramsListAdapter;
 import net.drasato.mbcramadan.receivers.ProgramNotificationReceiver;
+import net.drasato.mbcramadan.services.ServiceConnector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -90,6 +93,23 @@ public class ProgramsTest {
         assertEquals(localTime(start), rowText(shows, 0, R.id.txt_right_from_to_time));
         assertEquals("سهرة", rowText(shows, 1, R.id.txt_left_program_title));
         assertEquals(localTime(start + 60 * MINUTE), rowText(shows, 1, R.id.txt_left_from_to_time));
+    }
+
+    /** Handing the shown list back to the adapter, as a refresh in place does, keeps its shows. */
+    @Test
+    public void updatingTheListWithItselfKeepsItsShows() {
+        ProgramsListAdapter adapter = (ProgramsListAdapter) openChannel(AppHost.start(), 1).getAdapter();
+        ArrayList<ProgramEntry> list = new ArrayList<>(Collections.singletonList(new ProgramEntry(null, "سهرة", null, new Date())));
+        adapter.insertAll(list);
+        adapter.updateAll(list);
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    /** Encoding an image's address escapes only its file name, a space as %20. */
+    @Test
+    public void encodingAnAddressEscapesOnlyItsFileName() throws Exception {
+        assertEquals("http://programs.example:8030/images/show%201.jpg",
+                ServiceConnector.encodeURLUTF8("http://programs.example:8030/images/show 1.jpg"));
     }
 
     /**

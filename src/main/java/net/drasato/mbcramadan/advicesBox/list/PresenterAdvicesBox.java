@@ -55,7 +55,8 @@ public class PresenterAdvicesBox {
                     view.onLoadingItemsError(context.getString(R.string.noData));
                 }
 
-            } else {
+            } else if (task.isSuccessful()) {
+                // A failed query is reported once, by onFailureListener.
                 view.onLoadingItemsError(context.getString(R.string.errorInConnection));
             }
         }

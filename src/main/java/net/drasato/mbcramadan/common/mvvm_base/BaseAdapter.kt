@@ -23,10 +23,10 @@ abstract class BaseAdapter<T>(
     }
 
     /**
-     * Update a new Array<T> to the adapter  after delete current data
+     * Update a new Array<T> to the adapter  after delete current data; the same list is kept as it is
      */
     fun updateAll(insertedItemList: ArrayList<T>) {
-        data.clear()
+        if (data !== insertedItemList) data.clear()
         data = insertedItemList
         notifyDataSetChanged()
     }

@@ -273,9 +273,10 @@ class ProgramsListViewModel(
 
     fun subscribeProgramTillEndOfRamadan(selectedProgramEntry: ProgramEntry) {
         // apply mutates the selected entry itself. When today is not valid, its start moves one
-        // day later. The failed check also posts its error message here.
+        // day later. Today's checks run without their error messages, as the subscription goes on.
         var subscribeProgram = selectedProgramEntry.apply {
-            if (!isValidSubscribeToday(this)) {
+            if (!(validateProgramDateNotBeforeCurrentDate(this) && validateProgramDifferenceTimeLessThanMin(this)
+                        && validateProgramShowNow(this))) {
                 this.startDate =
                     DateTimeHelper.addDaysToDate(selectedProgramEntry.startDate, 1)
             }
