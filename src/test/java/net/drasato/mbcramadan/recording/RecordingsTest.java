@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -147,6 +149,53 @@ public class RecordingsTest {
         settle();
         assertEquals(View.VISIBLE, v.findViewById(R.id.img_start_record).getVisibility());
         assertEquals(main.getString(R.string.start_record), text(v, R.id.txt_record_actions));
+    }
+
+    @Test
+    public void playingARecordingThatFailsToLoadCanBeTriedAgain() {
+        MainActivity main = AppHost.start();
+        View v = openRecorder(main).requireView();
+        v.findViewById(R.id.img_start_record).performClick();
+        v.findViewById(R.id.img_stop_record).performClick();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(main.getFilesDir() + "/recording.mp3"), new IOException("unreadable"));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        v.findViewById(R.id.img_action_play).performClick();
+        v.findViewById(R.id.img_action_play).performClick();
+
+        // Each tap loads the file afresh; the failed player is not taken for a paused one.
+        assertEquals(2, players.size());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.img_action_play).getVisibility());
+    }
+
+    @Test
+    public void recordingOutlivesARotationAndCanStillBeSaved() throws Exception {
+        MainActivity main = AppHost.start();
+        View v = openRecorder(main).requireView();
+        v.findViewById(R.id.img_start_record).performClick();
+        v.findViewById(R.id.img_stop_record).performClick();
+        File file = new File(main.getFilesDir(), "recording.mp3");
+        write(file, AUDIO);
+
+        ActivityController<MainActivity> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        controller.recreate();
+        settle();
+
+        assertTrue(file.exists());
+        View again = AppHost.current(controller.get()).requireView();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.img_action_save).getVisibility());
+    }
+
+    @Test
+    public void saveFormKeepsItsNamesWhenRecreated() {
+        ActivityController<ActivitySaveRecord> controller = Robolectric.buildActivity(ActivitySaveRecord.class).setup();
+        fillForm(controller.get(), "خالد", "سورة الملك");
+
+        controller.recreate();
+
+        assertEquals("خالد", ((EditText) controller.get().findViewById(R.id.etUserName)).getText().toString());
+        assertEquals("سورة الملك", ((EditText) controller.get().findViewById(R.id.etRecordName)).getText().toString());
     }
 
     @Test

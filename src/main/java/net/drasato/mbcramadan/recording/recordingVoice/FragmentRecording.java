@@ -71,6 +71,7 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
         public void onCompletion(MediaPlayer mediaPlayer) {
             // Clearing the player makes the next play tap build a fresh player from the file and
             // start at 0 instead of seeking to a stale paused position.
+            mediaPlayer.release();
             FragmentRecording.this.mediaPlayer = null;
             chronometer.stop();
             handlePlayPauseView(true);
@@ -166,6 +167,13 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
         initToolbar();
         initViewModels(getArguments());
         bindViewModel();
+        // A recording kept by the view model through a recreation is offered again.
+        if (viewModelRecording.getShouldShowSavingDialog().getValue()) {
+            imgStartRecord.setVisibility(View.INVISIBLE);
+            imgRecorder.setVisibility(View.VISIBLE);
+            txtRecordAction.setText("00:00");
+            handleRecordActionVisibility(View.VISIBLE);
+        }
 
         MenuItem navItem = getNavView(requireActivity()).getMenu().findItem(R.id.moreFragment);
         if (navItem != null)
@@ -242,10 +250,11 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
         txtRecordAction.setVisibility(View.VISIBLE);
         txtRecordAction.setText("00:00");
         try {
-            // Only the playback player is stopped here. Nulling it makes the next play start from
-            // the beginning.
+            // Only the playback player is stopped and released here. Nulling it makes the next play
+            // start from the beginning.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             handlePlayPauseView(true);
@@ -293,9 +302,17 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
             } catch (IllegalStateException e) {
                 UIUtilities.showToast(context, context.getResources().getString(R.string.errorGeneral));
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                stopRecord();
+                return;
             } catch (IOException e) {
                 UIUtilities.showToast(context, context.getResources().getString(R.string.errorGeneral));
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                stopRecord();
+                return;
             }
         }
         handlePlayPauseView(false);
@@ -321,9 +338,12 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
                 handleRecordActionVisibility(View.VISIBLE);
                 imgStopRecord.setVisibility(View.GONE);
                 imgRecorder.setVisibility(View.VISIBLE);
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
+                // Also thrown when stop comes before any audio was recorded.
                 UIUtilities.showToast(context, context.getResources().getString(R.string.errorGeneral));
                 e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
             }
 
         } else {
@@ -456,16 +476,17 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
     @Override
     public void onStop() {
         super.onStop();
+        // A stopped player cannot resume, so it is released and the next play starts afresh.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
-        // Leaving the screen ends any recording. The null recorder also makes a still-running
-        // countdown skip stopRecording in onFinish.
-        if (mediaRecorder != null) {
-            mediaRecorder.stop();
-            mediaRecorder.release();
-            mediaRecorder = null;
-        }
+        // Leaving the screen ends any recording, as the stop button does, so on return it can be
+        // played or saved. The null recorder also makes a still-running countdown skip
+        // stopRecording in onFinish.
+        if (mediaRecorder != null)
+            stopRecording();
     }
 
     @Override
@@ -506,9 +527,12 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The temporary recording file is removed when the fragment goes away. False means it did
-        // not exist or could not be deleted.
-        if (viewModelRecording.deleteRecordFile())
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        // The temporary recording file is removed when the fragment goes away, but kept for the
+        // view model when the activity is only recreated. False means it did not exist or could
+        // not be deleted.
+        if (!requireActivity().isChangingConfigurations() && viewModelRecording.deleteRecordFile())
             Log.e("file deleted", "file deleted successfully");
     }
 

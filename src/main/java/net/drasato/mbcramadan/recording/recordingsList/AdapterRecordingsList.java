@@ -60,11 +60,11 @@ public class AdapterRecordingsList extends RecyclerView.Adapter<AdapterRecording
 
             if (recording.getRecordingname() != null && !TextUtils.isEmpty(recording.getRecordingname().getValue())) {
                 recordingViewHolder.tlawaNameTextView.setText(recording.getRecordingname().getValue());
-            }
+            } else recordingViewHolder.tlawaNameTextView.setText(null);
 
             if (recording.getUsername() != null && !TextUtils.isEmpty(recording.getUsername().getValue())) {
                 recordingViewHolder.tlawaUserNameTextView.setText(recording.getUsername().getValue());
-            }
+            } else recordingViewHolder.tlawaUserNameTextView.setText(null);
 
             // Rows without a file URL get no play, pause or loading state.
             if (recording.getFile() != null && !TextUtils.isEmpty(recording.getFile().getValue())) {

@@ -200,6 +200,7 @@ public class FragmentRecordingsList extends MvvmFragmentBase implements AdapterR
                         if (response.getmData() != null && response.getmData().getTlawatList() != null
                                 && response.getmData().getTlawatList().size() > 0) {
                             loading = true;
+                            txtError.setVisibility(View.GONE);
                             rvTlawat.setVisibility(View.VISIBLE);
                             adapterRecordingsList.addTlawat(response.getmData().getTlawatList());
                             // addTlawat does not notify, so the refresh happens here.
@@ -289,9 +290,16 @@ public class FragmentRecordingsList extends MvvmFragmentBase implements AdapterR
     @Override
     public void onStop() {
         super.onStop();
-        // Stops playback when the fragment leaves the screen. The player is not released here.
+        // Stops playback when the fragment leaves the screen. The player is released in onDestroy.
         if (mPlayer != null && mPlayer.isPlaying())
             mPlayer.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null)
+            mPlayer.release();
     }
 
     @Override
@@ -328,10 +336,10 @@ public class FragmentRecordingsList extends MvvmFragmentBase implements AdapterR
 
         if (recording != null && recording.getFile() != null && !TextUtils.isEmpty(recording.getFile().getValue())) {
             Uri newUri = Uri.parse(recording.getFile().getValue());
-            // The previous player is stopped and released before replacement, so only one plays at
-            // a time.
+            // The previous player is reset, which any state allows, and released before
+            // replacement, so only one plays at a time.
             if (mPlayer != null) {
-                mPlayer.stop();
+                mPlayer.reset();
                 mPlayer.release();
             }
             mPlayer = new MediaPlayer();

@@ -20,7 +20,9 @@ public class ActivitySaveRecord extends MvvmActivityBase
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_save_record);
     initializeViews();
-    loadFragment();
+    // A recreated activity gets its form back from the saved state.
+    if (savedInstanceState == null)
+      loadFragment();
   }
 
   @Override public void initializeViews() {
