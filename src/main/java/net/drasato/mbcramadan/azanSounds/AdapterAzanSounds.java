@@ -53,6 +53,9 @@ public class AdapterAzanSounds extends RecyclerView.Adapter<AdapterAzanSounds.Pr
         if (targetObject != null) {
 
             holder.rbPrayerSound.setText(targetObject.getFileName());
+            // A recycled row still has the listener of the entry it showed before, so it is
+            // cleared to keep setChecked from reporting that entry as picked.
+            holder.rbPrayerSound.setOnCheckedChangeListener(null);
             holder.rbPrayerSound.setChecked(targetObject.isChecked());
             holder.setListeners(targetObject);
             // The tint is chosen from the checked state just set, so this must run after

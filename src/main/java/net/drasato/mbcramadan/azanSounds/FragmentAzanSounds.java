@@ -167,13 +167,15 @@ public class FragmentAzanSounds extends MvvmFragmentBase implements AdapterAzanS
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen stops the preview.
+        // Leaving the screen stops and releases the preview.
         stopMediaPlayer();
     }
 
     private void stopMediaPlayer() {
-        // Does nothing before the first preview.
-        if (mediaPlayer != null) mediaPlayer.stop();
+        // Does nothing before the first preview. A released player is dropped, so it is released
+        // once.
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     private void exitAzanSoundScreen() {

@@ -78,9 +78,10 @@ public class ViewModelAzanSounds extends BaseViewModel {
 
 
     void onSaveSelectedAzanSound() {
-        // Needs a loaded list or a pick first. The stored value is a raw resource id, compared
-        // against resolved ids on the next load.
-        SharedPrefernceHelper.putInt(getApplication().getApplicationContext(), "SELECTED_AZAN_SOUND_ID",selectedAzanSoundFile.getId());
+        // Without a pick (no entry matched the stored id) the stored value is kept. The stored
+        // value is a raw resource id, compared against resolved ids on the next load.
+        if (selectedAzanSoundFile != null)
+            SharedPrefernceHelper.putInt(getApplication().getApplicationContext(), "SELECTED_AZAN_SOUND_ID",selectedAzanSoundFile.getId());
     }
 
     /**

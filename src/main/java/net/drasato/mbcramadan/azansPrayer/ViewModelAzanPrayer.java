@@ -52,7 +52,7 @@ public class ViewModelAzanPrayer extends BaseViewModel {
                 .doOnSuccess(azanPrayers -> showProgress(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onEnabledPrayersRetrieved);
+                .subscribe(this::onEnabledPrayersRetrieved, throwable -> { });
     }
 
     private void onEnabledPrayersRetrieved(ArrayList<AzanPrayer> azanPrayers) {

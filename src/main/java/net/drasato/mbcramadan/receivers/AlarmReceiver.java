@@ -87,7 +87,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
     }
 
-    // Stops the sound when the notification is dismissed
+    // Stops and releases the sound when the notification is dismissed
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -95,6 +95,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
                 context.getApplicationContext().unregisterReceiver(this);
             } catch (Exception e) {

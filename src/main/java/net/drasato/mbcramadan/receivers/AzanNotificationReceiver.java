@@ -96,7 +96,7 @@ public class AzanNotificationReceiver extends BroadcastReceiver {
         }
     }
 
-    // Stops the azan sound when the notification is dismissed
+    // Stops and releases the azan sound when the notification is dismissed
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -104,6 +104,7 @@ public class AzanNotificationReceiver extends BroadcastReceiver {
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
                 context.getApplicationContext().unregisterReceiver(this);
             } catch (Exception e) {

@@ -20,6 +20,8 @@ class AudioPlayerUtils {
     }
 
     fun playAudioPlayer(context: Context, audioRes: Int) {
+        // A sound still playing is released first, so the shared slot never drops a live player.
+        stopAudioPlayer()
         audioPlayerInstance = MediaPlayer.create(context, audioRes)
         // Releases the player when playback ends and clears the shared slot.
         audioPlayerInstance!!.setOnCompletionListener { stopAudioPlayer() }

@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.icu.util.IslamicCalendar;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -242,7 +246,7 @@ public class AzanTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, preview.getState());
         save();
         assertEquals(R.id.settingsFragment, AppHost.nav(main).getCurrentDestination().getId());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, preview.getState());
+        assertEquals(ShadowMediaPlayer.State.END, preview.getState());
         assertEquals(R.raw.prayer_2, SharedPrefernceHelper.getInt(app, "SELECTED_AZAN_SOUND_ID", -1));
 
         app.sendBroadcast(new Intent(app, AzanNotificationReceiver.class).putExtra("PRAYER_ID", 1));
@@ -252,6 +256,72 @@ public class AzanTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, azan.getState());
         click(R.id.txtAzanSound);
         assertTrue(((CompoundButton) azanList().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rbPrayerSound)).isChecked());
+    }
+
+    /**
+     * A saved sound no entry matches (resource ids move with an update) still saves; every preview
+     * is released once another replaces it or the screen is left.
+     */
+    @Test
+    public void unmatchedSavedSoundSavesAndPreviewsAreReleased() {
+        SharedPrefernceHelper.putInt(app, "SELECTED_AZAN_SOUND_ID", 12345);
+        openSettings();
+        click(R.id.txtAzanSound);
+        azanList();
+        save();
+        assertEquals(R.id.settingsFragment, AppHost.nav(main).getCurrentDestination().getId());
+
+        click(R.id.txtAzanSound);
+        RecyclerView list = azanList();
+        for (int i = 0; i < 2; i++) {
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rbPrayerSound).performClick();
+            AppHost.idle();
+        }
+        main.onBackPressed();
+        AppHost.idle();
+        assertFalse(players.isEmpty());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+    }
+
+    /** Saved prayers that can't be read leave the prayers screen empty, without a crash. */
+    @Test
+    public void unreadableSavedPrayersDoNotCrash() {
+        SharedPrefernceHelper.putString(app, "AZAN_PRAYER_KEY", "{}");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> crashes.add(e)); // on a device it ends the app
+        try {
+            openSettings();
+            click(R.id.txtAzanPrayer);
+            AppHost.idleUntil(() -> main.findViewById(R.id.progress).getVisibility() == View.GONE);
+            AppHost.idle();
+        } finally {
+            thread.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<>(), crashes);
+    }
+
+    /** The Sebha bead tapped again before its sound ends releases that sound and plays a new one. */
+    @Test
+    public void beadTappedAgainReleasesTheSoundBefore() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.bead_sound),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        main = AppHost.start();
+        AppHost.tab(main, R.id.sebhaNavigation);
+        Fragment sebha = AppHost.current(main);
+        View bead = ((ViewGroup) sebha.getChildFragmentManager().findFragmentByTag("child_seb7a").requireView()
+                .findViewById(R.id.frm_seb)).getChildAt(2);
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            bead.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            bead.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            AppHost.idle();
+        }
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
     }
 
     /**
@@ -275,7 +345,7 @@ public class AzanTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, azan.getState());
         notification.deleteIntent.send();
         AppHost.idle();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, azan.getState());
+        assertEquals(ShadowMediaPlayer.State.END, azan.getState());
         assertEquals(set(1), prayerAlarms().keySet());
 
         fire(liveAlarm(AzanAlarmReceiver.class, -1));
