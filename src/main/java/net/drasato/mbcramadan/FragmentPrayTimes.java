@@ -4,6 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,9 @@ public class FragmentPrayTimes extends Fragment
 	private OnDateSelectedListener onDateSelectedListener = new OnDateSelectedListener() {
 		@Override
 		public void onDateSelected(MaterialHijriCalendarView widget, CalendarDay date, boolean selected) {
+			// Selecting a date first deselects the previous one, which loads nothing.
+			if (!selected)
+				return;
 			// The month widget was given the date shifted by dayDifference. For a difference of -1
 			// or 1 that shift is undone here, so prayer times load for the unshifted day. Any
 			// other difference passes the widget date through unchanged.
@@ -156,24 +160,28 @@ public class FragmentPrayTimes extends Fragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		loadCalendar(null);
+
 		//get initial params
 		if (getArguments()!=null) {
 			isShouldHighlight = getArguments().getBoolean(KEY_SHOULD_HIGHLIGHT);
 			int day = getArguments().getInt(KEY_SELECTED_DAY);
 			if (day!=0) {
 				selectedDay = day;
+				calendar.set(Calendar.DAY_OF_MONTH, day);
+				selectedCalendar.setTime(calendar.getTime());
 			}
 		}
-
-		loadCalendar(null);
 
 		dayDifference = MBCRamadanApplication.getInstance().getHijriDateDifference();
 
 
-		// Mutates the calendar that loadCalendar just created.
+		// Mutates the calendar that loadCalendar just created. Only the month widget gets the shifted
+		// date; the strip gets the unshifted one.
 		calendar.add(Calendar.DAY_OF_MONTH, dayDifference);
 
 		hijriCalendarView.setSelectedDate(calendar.getTime());
+		calendar.add(Calendar.DAY_OF_MONTH, -dayDifference);
 
 		UpdateHijriDates(calendar);
 		// Must run before any load completes, because startLoadPrayTimes and saveTodayPrayer both
@@ -217,9 +225,12 @@ public class FragmentPrayTimes extends Fragment
 		String selectedDayWithMonth = String.format(" %s", HijriCalendarDate.getSimpleDateMonth(afterMonthCalendar,0));
 
 
-		// This replaces the calendar field with the current time and resets selectedDay to today.
-		// The Calendar passed in is a different object and is left as it was.
+		// This refreshes the current time and gives the calendar field a new object, which then
+		// takes the given day, as do selectedDay, its month and year. The Calendar passed in is a
+		// different object and is left as it was.
 		loadCalendar(null);
+		calendar.setTime(calendar1.getTime());
+		updatePrayerTimesParameters();
 
 		if (hijriDayList == null)
 			hijriDayList = new ArrayList<>();
@@ -309,7 +320,7 @@ public class FragmentPrayTimes extends Fragment
 					hijriDateAdapter.setSelectedPos(position);
 					HijriDay HijriDay = (HijriDay) hijriDateAdapter.getItem(position);
 					if (HijriDay != null) {
-						if (calendar.getTime() != HijriDay.mCalendar.getTime()) {
+						if (!calendar.getTime().equals(HijriDay.mCalendar.getTime())) {
 							changePrayerTimes(HijriDay.mCalendar.getTime());
 						}
 					}
@@ -369,6 +380,8 @@ public class FragmentPrayTimes extends Fragment
 				prayerTimeDateSharedViewModel.setLocationName(MBCRamadanApplication.getInstance().getCurrentLocationName());
 			} else {
 				//get current location name
+				if (request != null)
+					request.cancel(true);
 				request = new LoadGeocode();
 				request.execute(MBCRamadanApplication.getInstance().getCurrentLocation());
 			}
@@ -484,16 +497,16 @@ public class FragmentPrayTimes extends Fragment
 			View row = inflater.inflate(R.layout.item_prayer_times, lnrPrayTimesContainer, false);
 			bindDataRow(row, prayTime);
 			lnrPrayTimesContainer.addView(row);
-			// Only when today is shown (compared by day of month only) is the first prayer still
-			// ahead of the current time highlighted.
-			if (currentDay == selectedDay && isShouldHighlight && !isRowhighLighted &&  ServiceParser.isAfterCurrent(currentHours, currentMinutes, prayTime.hours24, prayTime.minutesInt)) {
+			// Only when today is shown is the first prayer still ahead of the current time
+			// highlighted.
+			if (DateUtils.isToday(calendar.getTimeInMillis()) && isShouldHighlight && !isRowhighLighted &&  ServiceParser.isAfterCurrent(currentHours, currentMinutes, prayTime.hours24, prayTime.minutesInt)) {
 				highlightRow(row);
 				isRowhighLighted = true;
 			}
 		}
 
 		// If every prayer today has already passed, the first row is highlighted instead.
-		if (currentDay == selectedDay && isShouldHighlight && !isRowhighLighted)
+		if (DateUtils.isToday(calendar.getTimeInMillis()) && isShouldHighlight && !isRowhighLighted)
 		{
 			highlightRow(lnrPrayTimesContainer.getChildAt(0));
 		}
@@ -631,6 +644,7 @@ public class FragmentPrayTimes extends Fragment
 	 * Only valid once onActivityCreated has run, because the adapter must already exist.
 	 */
 	public void updateAfterSettingsUpdate() {
+		dayDifference = MBCRamadanApplication.getInstance().getHijriDateDifference();
 		UpdateHijriDates(calendar);
 		startLoadPrayTimes();
 		hijriDateAdapter.notifyDataSetChanged();

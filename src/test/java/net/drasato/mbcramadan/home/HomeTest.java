@@ -27,6 +27,7 @@ import net.drasato.mbcramadan.AppHost;
 import net.drasato.mbcramadan.FragmentHome;
 import net.drasato.mbcramadan.MBCRamadanApplication;
 import net.drasato.mbcramadan.R;
+import net.drasato.mbcramadan.adapters.HijriDateAdapter;
 import net.drasato.mbcramadan.data.models.HijriDay;
 import net.drasato.mbcramadan.main.MainActivity;
 import net.drasato.mbcramadan.utils.OfflinePrayTimeUtil;
@@ -169,6 +170,30 @@ public class HomeTest {
     }
 
     @Test
+    public void offlineTheDayPickedInTheStripStaysMarkedAndOnePickedInTheMonthGetsItsOwnTimes() {
+        StubServers.prayerTimes().setFailing(true);
+        MainActivity main = startAt(LAT, LON);
+        View prayTimes = child(AppHost.current(main), "Fragment_prayTimes");
+        awaitRows(main, rows(main, offlineTimes(Calendar.getInstance())));
+
+        GridView strip = prayTimes.findViewById(R.id.grd_view_hijriDates);
+        int slot = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 < 4 ? 6 : 0;
+        Calendar picked = (Calendar) ((HijriDay) strip.getItemAtPosition(slot)).mCalendar.clone();
+        strip.performItemClick(strip.getChildAt(slot), slot, strip.getItemIdAtPosition(slot));
+        assertEquals(slot, ((HijriDateAdapter) strip.getAdapter()).getSelectedPos());
+        awaitRows(main, rows(main, offlineTimes(picked)));
+
+        // A day ten days away from the picked one in the month view.
+        prayTimes.findViewById(R.id.imgBtnExpand).performClick();
+        int pickedDay = HijrahDate.from(LocalDate.of(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH) + 1,
+                picked.get(Calendar.DAY_OF_MONTH))).get(ChronoField.DAY_OF_MONTH);
+        int target = pickedDay > 15 ? pickedDay - 10 : pickedDay + 10;
+        dayCell(prayTimes.findViewById(R.id.hijriCalendarView), String.valueOf(target)).performClick();
+        picked.add(Calendar.DATE, target - pickedDay);
+        awaitRows(main, rows(main, offlineTimes(picked)));
+    }
+
+    @Test
     public void adviceBarShowsTheNewestAdviceOpensItAndCloses() {
         FirebaseFirestore.loadJson("{\"do_and_donot_id\": {"
                 + "\"a\": {\"description\": \"لا تسرف في الطعام عند الإفطار\", \"updated_at\": \"2026-03-01T10:00:00Z\"},"
@@ -302,6 +327,14 @@ public class HomeTest {
 
     private static List<String> serverRows(Calendar day, int gmtMinutes, int school) {
         return rows(RuntimeEnvironment.getApplication(), serverTimes(day, gmtMinutes, school));
+    }
+
+    /** The day's five times as the app computes them on the device for Makkah by default (UTC+3). */
+    private static String[] offlineTimes(Calendar day) {
+        OfflinePrayTimeUtil util = new OfflinePrayTimeUtil();
+        util.setCalcMethod(4);
+        List<String> all = util.getPrayerTimes(day, LAT, LON, 3.0);
+        return new String[]{all.get(0), all.get(2), all.get(3), all.get(5), all.get(6)};
     }
 
     /** The cell of the month view that shows this day of the month on show (other months' days are faded). */
