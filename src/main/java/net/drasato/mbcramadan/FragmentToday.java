@@ -190,14 +190,15 @@ public class FragmentToday extends Fragment implements
         loadCalendar(null);
 
         int diff = MBCRamadanApplication.getInstance().getHijriDateDifference();
-        String newDay = HijriCalendarDate.getSimpleDateDay(calendar, diff);
+        day = HijriCalendarDate.getSimpleDateDay(calendar, diff);
         Calendar date = Calendar.getInstance();
         date.setTime(calendar.getTime());
         date.add(Calendar.DATE, diff);
-        String newMonth = HijriCalendarDate.getSimpleDateMonth(date, 0);
+        month = String.format(" %s", HijriCalendarDate.getSimpleDateMonth(date, 0));
         int dayInWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        txtDayInMonth.setText(newDay);
-        txtMonth.setText(newMonth);
+        txtDayInMonth.setText(day);
+        txtMonth.setText(month);
+        txtDayInWeek.setText(HijriCalendarDate.getDayInWeek(dayInWeek));
 
 
         startLoadPrayTimes();
@@ -242,7 +243,9 @@ public class FragmentToday extends Fragment implements
                 changeCardView();
                 mHolder.showData();
             } catch (Exception e) {
-                onErrorResponse(null);
+                // These are already the offline times, so loading ends here as failed, and the error
+                // text offers a retry.
+                mHolder.dismissProgress();
                 MBCRamadanApplication.getInstance().sendErrorToAnalytics("updateUIAfterGettingPrayerTimes", "FragmentToday");
             }
         }
@@ -332,9 +335,9 @@ public class FragmentToday extends Fragment implements
         RectF rectF = new RectF(rect);
 
         canvas.drawRoundRect(rectF, round, round, paint);
-        // DST_IN keeps source pixels only where the rounded rectangle was drawn, so the bitmap
+        // SRC_IN keeps source pixels only where the rounded rectangle was drawn, so the bitmap
         // takes the rounded shape. round is the corner radius in pixels.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(srcBitmap, rect, rect, paint);
 
         return result;
@@ -382,10 +385,11 @@ public class FragmentToday extends Fragment implements
         timer.schedule(task, 60 * 1000, 60 * 1000);
         loadCalendar(null);
         if (nextTime != null) {
-            // The minute task did not run while the fragment was paused, so the remaining time is
-            // recomputed from the current clock.
+            // The minute task and the countdown did not run while the fragment was paused, so the
+            // remaining time is recomputed from the current clock and the countdown restarts.
             remainingHoursMinutes = ServiceParser.getRemainingTime(nextTime, currentHours, currentMinutes);
             updateTimerUi();
+            startCountDown();
         }
 
     }
@@ -397,6 +401,8 @@ public class FragmentToday extends Fragment implements
             timer.cancel();
         if (task != null)
             task.cancel();
+        if (remainingTimeCountDownTimer != null)
+            remainingTimeCountDownTimer.cancel();
     }
 
     @Override

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.chrono.HijrahDate;
 import java.time.temporal.ChronoField;
@@ -191,6 +192,17 @@ public class HomeTest {
         dayCell(prayTimes.findViewById(R.id.hijriCalendarView), String.valueOf(target)).performClick();
         picked.add(Calendar.DATE, target - pickedDay);
         awaitRows(main, rows(main, offlineTimes(picked)));
+    }
+
+    @Test
+    public void countdownStopsOnceHomeIsLeft() {
+        MainActivity main = startAt(LAT, LON);
+        View today = child(AppHost.current(main), "Fragment_today");
+        AppHost.idleUntil(() -> today.findViewById(R.id.frm_today_layout).getVisibility() == View.VISIBLE);
+        AppHost.tab(main, R.id.sebhaNavigation);
+        String shown = text(today, R.id.txt_total_remaining_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, text(today, R.id.txt_total_remaining_time));
     }
 
     @Test
