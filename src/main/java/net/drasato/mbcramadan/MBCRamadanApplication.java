@@ -248,11 +248,11 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
                 Map<String, Object> map = gson.fromJson(response, Map.class);
 
                 ParseMonthResponse(map, ramadanFirstDay.get(Calendar.MONTH));
-                // Both requests use the year of the first month. If anything in this block throws,
+                // Each request uses the year of its own month. If anything in this block throws,
                 // including issuing this request, offline times are scheduled for both months
                 // instead.
                 mCurrentSecondMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZone, ramadanLastDay.get(Calendar.MONTH) + 1
-                        , yearOfFirstMonth, getSchool(), onSuccessInSecondMonth, onErrorMonth, mContext);
+                        , ramadanLastDay.get(Calendar.YEAR), getSchool(), onSuccessInSecondMonth, onErrorMonth, mContext);
             } catch (Exception e) {
                 String s = e.toString();
                 setOfflineNotifications();
@@ -284,10 +284,13 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
 
 
     /**
-     * Fixed-month variant: service months 5 and 6 pair with Calendar indexes 4 and 5 in
-     * ParseMonthResponse. The local listeners shadow the fields of the same names.
+     * Variant with its own listeners, for the months of the same Ramadan as setNotificationAlarm.
+     * The local listeners shadow the fields of the same names.
      */
     public void SetNotificationAlarms() {
+        ramadanFirstDay = Utilities.ramadanBegin();
+        ramadanLastDay = Utilities.ramadanEnd();
+        yearOfFirstMonth = ramadanFirstDay.get(Calendar.YEAR);
         ClearNotificationAlarms();
         if (sShouldNotifyAzan) {
             if (mCurrentFirstMonthlyPrayerRequest != null) {
@@ -306,12 +309,13 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onResponse(String response) {
-
-                    Gson gson = new Gson();
-                    Map<String, Object> map = gson.fromJson(response, Map.class);
-                    // Unlike the field listeners, a parse failure here is not caught and does not
-                    // fall back to offline times.
-                    ParseMonthResponse(map, 5);
+                    try {
+                        Gson gson = new Gson();
+                        Map<String, Object> map = gson.fromJson(response, Map.class);
+                        ParseMonthResponse(map, ramadanLastDay.get(Calendar.MONTH));
+                    } catch (Exception e) {
+                        setOfflineNotifications();
+                    }
                 }
             };
 
@@ -323,8 +327,8 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
                         Gson gson = new Gson();
                         Map<String, Object> map = gson.fromJson(response, Map.class);
 
-                        ParseMonthResponse(map, 4);
-                        mCurrentSecondMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZoneInMin, 6, 2018, getSchool(), onSuccessInSecondMonth, onError, mContext);
+                        ParseMonthResponse(map, ramadanFirstDay.get(Calendar.MONTH));
+                        mCurrentSecondMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZoneInMin, ramadanLastDay.get(Calendar.MONTH) + 1, ramadanLastDay.get(Calendar.YEAR), getSchool(), onSuccessInSecondMonth, onError, mContext);
                     } catch (Exception e) {
                         String s = e.toString();
                         setOfflineNotifications();
@@ -334,14 +338,15 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
 
             if (MBCRamadanApplication.getInstance().getCurrentLocation() != null) {
 
-                mCurrentFirstMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZoneInMin, 5, 2018, getSchool(), onSuccessInFirstMonth, onError, mContext);
+                mCurrentFirstMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZoneInMin, ramadanFirstDay.get(Calendar.MONTH) + 1, yearOfFirstMonth, getSchool(), onSuccessInFirstMonth, onError, mContext);
             }
         }
     }
 
     /**
-     * Needs setNotificationAlarm to have set ramadanFirstDay, ramadanLastDay and yearOfFirstMonth,
-     * and needs a current location. The online path only starts a request when a location exists.
+     * Needs setNotificationAlarm or SetNotificationAlarms to have set ramadanFirstDay, ramadanLastDay
+     * and yearOfFirstMonth, and needs a current location. The online path only starts a request
+     * when a location exists.
      */
     private void setOfflineNotifications() {
         Calendar gregDate = Calendar.getInstance();
@@ -368,7 +373,7 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
         offlinePrayerUtil.setCalcMethod(getSchool() + 1);
         // Walks day by day from the 1st until the date rolls into the next month. gregDate is not
         // reset afterwards, so the second loop carries on from the 1st of the following month.
-        while (gregDate.get(Calendar.MONTH) <= ramadanFirstDay.get(Calendar.MONTH)) {
+        while (gregDate.get(Calendar.MONTH) == ramadanFirstDay.get(Calendar.MONTH)) {
             ArrayList<String> offlinePrayerTimes = offlinePrayerUtil.getPrayerTimes(gregDate, MBCRamadanApplication.getInstance().getCurrentLocation().getLatitude(), MBCRamadanApplication.getInstance().getCurrentLocation().getLongitude(), timezone / 60);
             ArrayList<PrayTime> dayPrayTimes = ServiceParser.parseOfflinePrayTimes(offlinePrayerTimes, mContext);
             prayerTimesOfFirstMonth.add(new DayPrayTime(gregDate.get(Calendar.DAY_OF_MONTH), dayPrayTimes));
@@ -385,13 +390,13 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
 
         // When Ramadan starts and ends in the same month, gregDate is already past it, so this
         // loop adds nothing and an empty list is scheduled.
-        while (gregDate.get(Calendar.MONTH) <= ramadanLastDay.get(Calendar.MONTH)) {
+        while (gregDate.get(Calendar.MONTH) == ramadanLastDay.get(Calendar.MONTH)) {
             ArrayList<String> offlinePrayerTimes = offlinePrayerUtil.getPrayerTimes(gregDate, MBCRamadanApplication.getInstance().getCurrentLocation().getLatitude(), MBCRamadanApplication.getInstance().getCurrentLocation().getLongitude(), timezone / 60);
             ArrayList<PrayTime> dayPrayTimes = ServiceParser.parseOfflinePrayTimes(offlinePrayerTimes, mContext);
             prayerTimesOfFirstMonth.add(new DayPrayTime(gregDate.get(Calendar.DAY_OF_MONTH), dayPrayTimes));
             gregDate.add(Calendar.DATE, 1);
         }
-        ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth, hourd, minute, ramadanLastDay.get(Calendar.MONTH), year, mContext, ramadanFirstDay, ramadanLastDay);
+        ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth, hourd, minute, ramadanLastDay.get(Calendar.MONTH), ramadanLastDay.get(Calendar.YEAR), mContext, ramadanFirstDay, ramadanLastDay);
     }
 
     @SuppressWarnings("unchecked")
@@ -417,7 +422,7 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
             }
         }
 
-        int year = yearOfFirstMonth;
+        int year = month == ramadanFirstDay.get(Calendar.MONTH) ? yearOfFirstMonth : ramadanLastDay.get(Calendar.YEAR);
         Calendar now = Calendar.getInstance();
         ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth,
                 now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), month, year, mContext, ramadanFirstDay, ramadanLastDay);

@@ -3,11 +3,18 @@ package net.drasato.mbcramadan.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
+import android.location.Location;
 
+import net.drasato.mbcramadan.AppHost;
+import net.drasato.mbcramadan.MBCRamadanApplication;
 import net.drasato.mbcramadan.R;
 import net.drasato.mbcramadan.data.models.PrayTime;
+import net.drasato.mbcramadan.helpers.Utilities;
+import net.drasato.mbcramadan.receivers.AlarmReceiver;
 import net.drasato.mbcramadan.services.ServiceParser;
 import net.drasato.mbcramadan.utils.HijriCalendarDate;
 import net.drasato.mbcramadan.utils.OfflinePrayTimeUtil;
@@ -16,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -74,6 +84,35 @@ public class PrayerRulesTest {
         PrayTime afterIsha = ServiceParser.getNextPrayer(day, 19, 11);
         assertEquals(context.getString(R.string.fajr), afterIsha.prayName);
         assertArrayEquals(new int[]{10, 18}, ServiceParser.getRemainingTime(afterIsha, 19, 11));
+    }
+
+    /** Azan alarms from the server's monthly times fall in the coming Ramadan, up to its last day. */
+    @Test
+    public void azanAlarmsFromTheServerCoverTheComingRamadan() {
+        AppHost.servers();
+        AppHost.start();
+        MBCRamadanApplication app = MBCRamadanApplication.getInstance();
+        Location riyadh = new Location("fused");
+        riyadh.setLatitude(24.7136);
+        riyadh.setLongitude(46.6753);
+        app.setCurrentLocation(riyadh);
+        app.SetNotificationAlarms();
+
+        long begin = Utilities.ramadanBegin().getTimeInMillis();
+        long end = Utilities.ramadanEnd().getTimeInMillis();
+        AppHost.idleUntil(() -> azanAlarms().stream().anyMatch(at -> at > end - 24 * 3600_000L));
+        for (long at : azanAlarms())
+            assertTrue(at >= begin && at <= end);
+    }
+
+    /** Robolectric keeps each context's alarms apart: these are set through the one Initialize was given. */
+    private static List<Long> azanAlarms() {
+        Context context = ReflectionHelpers.getStaticField(MBCRamadanApplication.class, "mContext");
+        List<Long> times = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+            if (AlarmReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()))
+                times.add(alarm.getTriggerAtMs());
+        return times;
     }
 
     private static void assertTimes(Calendar date, double lat, double lon, double zone, int method, String... expected) {
