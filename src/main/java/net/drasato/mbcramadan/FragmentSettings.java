@@ -301,7 +301,14 @@ public class FragmentSettings extends FragmentBase
 	{
 		final Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
 		final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		try
+		{
+			startActivity(intent);
+		}
+		catch (final ActivityNotFoundException ex)
+		{
+			Toast.makeText(context, getString(R.string.missing_browser), Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void shareApp()

@@ -85,11 +85,12 @@ public class DateTimeHelper {
             } else {
                 parser = new SimpleDateFormat(dateFormat);
             }
+            // A string without its own zone is read in timeZone, or in the default zone when null.
+            if (timeZone != null) {
+                parser.setTimeZone(timeZone);
+            }
 
             Calendar calendar = Calendar.getInstance();
-            // The string is read in the parser's default time zone. Setting a zone on the calendar
-            // afterwards keeps the same instant, so the returned Date is the same whatever
-            // timeZone is passed.
             calendar.setTime(parser.parse(dateString));
 
             if (timeZone != null) {

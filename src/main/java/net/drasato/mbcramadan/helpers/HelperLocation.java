@@ -50,19 +50,19 @@ public class HelperLocation {
         if(locationManager == null){
             locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         }
-        if (ContextCompat.checkSelfPermission(activity.getBaseContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity.getBaseContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             lastAccurateLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         } else {
-            String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION};
+            String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             Objects.requireNonNull(MBCRamadanApplication.getInstance());
             // Request code 1000 identifies the answer in the activity's permission callback. The
             // request is asynchronous, so this call carries on without a new fix.
             ActivityCompat.requestPermissions(activity, permissions, 1000);
         }
 
-        // Falls back to the network provider when there is no GPS fix or permission was missing. A
-        // non-null fix from an earlier call is kept as it is.
-        if(lastAccurateLocation == null){
+        // Falls back to the network provider when there is no GPS fix or fine location was missing,
+        // if coarse location is granted. A non-null fix from an earlier call is kept as it is.
+        if(lastAccurateLocation == null && haveAccessToLocation()){
             lastAccurateLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
         // The listener is called synchronously and may receive null.

@@ -75,8 +75,8 @@ public abstract class PermissionsHandlerFragment extends MvvmFragmentBase {
                                            @NonNull int[] grantResults) {
         //Checking the request code of our request
         if (requestCode == MY_PERMISSIONS_REQUEST) {
-            //If permission is granted
-            boolean permissionsGranted = true;
+            //If permission is granted; a cancelled request has no results and grants nothing
+            boolean permissionsGranted = grantResults.length > 0;
             if (grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
                     int grantResult = grantResults[i];
