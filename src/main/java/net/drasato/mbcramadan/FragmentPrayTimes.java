@@ -605,8 +605,7 @@ public class FragmentPrayTimes extends Fragment
 	}
 
 	/**
-	 * Unlike loadCalendar, this leaves currentDay and the current time alone, so highlighting
-	 * still compares against the real today.
+	 * Unlike loadCalendar, this leaves currentDay and the current time alone.
 	 */
 	private void updatePrayerTimesParameters() {
 		timeZone = calendar.get(Calendar.ZONE_OFFSET)/60000;

@@ -32,11 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The Sebha tab: counting on the bead, reset, sound on/off, choosing a zikr and a bead theme. */
@@ -120,15 +119,13 @@ public class SebhaTest {
 
     /** The ring shows the count the azkar list hands back, after a restart on the list and after leaving it unchosen. */
     @Test
-    public void countComesBackFromTheAzkarListAfterARestartOrNoChoice() throws Exception {
+    public void countComesBackFromTheAzkarListAfterARestartOrNoChoice() {
         tap(5);
         openAzkar();
-        Field controller = ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        ActivityController<?> activity = (ActivityController<?>) controller.get(shadowOf(main));
-        main.recreate();
+        ActivityController<MainActivity> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        controller.recreate();
         AppHost.idle();
-        main = (MainActivity) activity.get();
+        main = controller.get();
         ((RecyclerView) main.findViewById(R.id.rvAzkar)).findViewHolderForAdapterPosition(2).itemView.performClick();
         AppHost.idle();
         assertEquals("5", ring());
