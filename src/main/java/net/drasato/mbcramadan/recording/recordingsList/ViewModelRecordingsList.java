@@ -49,8 +49,8 @@ public class ViewModelRecordingsList extends BaseViewModel {
     return repositoryTlawat.getRecordingList( String.valueOf(offset))
         .subscribeOn(Schedulers.io())
         .map(status -> {
-          if (status.getmData() != null && ((RecordingResponse) status.getmData()).getTlawatList() != null && ((RecordingResponse) status.getmData()).getTlawatList().size() >0)
-            recordingList.addAll(((RecordingResponse) status.getmData()).getTlawatList());
+          if (status.getmData() != null && status.getmData().getTlawatList() != null && status.getmData().getTlawatList().size() >0)
+            recordingList.addAll(status.getmData().getTlawatList());
           return status;
         })
         .onErrorResumeNext(Single.just(Status.error()));
