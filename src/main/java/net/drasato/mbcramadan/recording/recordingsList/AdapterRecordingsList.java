@@ -41,7 +41,7 @@ public class AdapterRecordingsList extends RecyclerView.Adapter<AdapterRecording
     }
 
     @Override
-    public RecordingViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecordingViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_recording, viewGroup, false);
         return new RecordingViewHolder(view);
@@ -200,11 +200,11 @@ public class AdapterRecordingsList extends RecyclerView.Adapter<AdapterRecording
     };
 
     interface AdapterRecordingListener {
-        void onPlayTlawClick(Recording Recording);
+        void onPlayTlawClick(Recording recording);
 
         void onPauseTlawClick();
 
-        void onReportTlawaClick(View v, Recording Recording);
+        void onReportTlawaClick(View v, Recording recording);
     }
 
     private void setPauseViews(RecordingViewHolder recordingViewHolder) {
@@ -218,23 +218,23 @@ public class AdapterRecordingsList extends RecyclerView.Adapter<AdapterRecording
     /**
      * Uses the position saved in the Recording at bind time and refreshes only that row.
      */
-    void onMediaPlayerStoppedListener(Recording Recording) {
-        tlawaArrayList.get(Recording.getPosition()).setPlaying(false);
-        notifyItemChanged(Recording.getPosition());
+    void onMediaPlayerStoppedListener(Recording recording) {
+        tlawaArrayList.get(recording.getPosition()).setPlaying(false);
+        notifyItemChanged(recording.getPosition());
     }
 
     /**
      * Called once the player is prepared. It swaps any earlier mark for playing on the recording's
      * saved position.
      */
-    void startPlayingRecord(Recording Recording) {
+    void startPlayingRecord(Recording recording) {
         if (lastPlayingPosition != -1)
             tlawaArrayList.get(lastPlayingPosition).setPlaying(false);
         if (lastLoadingPosition != -1)
             tlawaArrayList.get(lastLoadingPosition).setLoading(false);
 
-        tlawaArrayList.get(Recording.getPosition()).setPlaying(true);
-        lastPlayingPosition = Recording.getPosition();
+        tlawaArrayList.get(recording.getPosition()).setPlaying(true);
+        lastPlayingPosition = recording.getPosition();
         notifyDataSetChanged();
     }
 
