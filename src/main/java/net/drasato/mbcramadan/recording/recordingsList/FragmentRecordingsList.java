@@ -311,8 +311,7 @@ public class FragmentRecordingsList extends MvvmFragmentBase implements AdapterR
     @Override
     public void onReportTlawaClick(View v, final Recording tlawa) {
         PopupMenu popup = new PopupMenu(context, v);
-        final MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.menu_report, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.menu_report, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
