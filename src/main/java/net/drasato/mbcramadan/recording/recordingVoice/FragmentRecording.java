@@ -203,7 +203,7 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        mediaRecorder.setOutputFile(viewModelRecording.getRecordFileURl());
+        mediaRecorder.setOutputFile(viewModelRecording.getRecordFilePath());
         viewModelRecording.shouldShowSavingDialog(true);
     }
 
@@ -296,7 +296,7 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
             startCounterUp(0);
             mediaPlayer = new MediaPlayer();
             try {
-                mediaPlayer.setDataSource(viewModelRecording.getRecordFileURl());
+                mediaPlayer.setDataSource(viewModelRecording.getRecordFilePath());
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (IllegalStateException e) {

@@ -42,13 +42,13 @@ public class ViewModelRecording extends BaseViewModel {
         return mNetworkMutableLiveData;
     }
 
-    String getRecordFileURl() {
+    String getRecordFilePath() {
         // One fixed file in app-private storage. Each new recording overwrites the previous one.
         return getApplication().getFilesDir() + "/recording.mp3";
     }
 
     boolean deleteRecordFile() {
-        File file = new File(getRecordFileURl());
+        File file = new File(getRecordFilePath());
         return file.exists() && file.delete();
     }
 

@@ -88,7 +88,7 @@ public class ViewModelSaveRecord extends BaseViewModel {
     // Invalid input returns IDLE without showing progress or touching the network.
     if (isValidFormFields(userName, recordName)) {
       showProgress(true);
-      return repositorySaveRecord.submitRecord(getRecordFileURl(), userName, recordName)
+      return repositorySaveRecord.submitRecord(getRecordFilePath(), userName, recordName)
           .map(status -> {
             if (status != null && status.getmStatusCode() != null) {
               if (status.getmStatusCode().equals(StatusCode.SUCCESS)) {
@@ -107,7 +107,7 @@ public class ViewModelSaveRecord extends BaseViewModel {
     }
   }
 
-  private String getRecordFileURl() {
+  private String getRecordFilePath() {
     // Always the same file in the app's internal files directory. submitRecord checks that it
     // exists.
     return getApplication().getFilesDir() + "/recording.mp3";
