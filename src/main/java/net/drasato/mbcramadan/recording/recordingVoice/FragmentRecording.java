@@ -365,8 +365,8 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
     public void initializeViews(View view) {
         imgStartRecord = view.findViewById(R.id.img_start_record);
         chronometer = view.findViewById(R.id.chronometer);
-        imgStopRecord = (view.findViewById(R.id.img_stop_record));
-        imgRecorder = (view.findViewById(R.id.img_record));
+        imgStopRecord = view.findViewById(R.id.img_stop_record);
+        imgRecorder = view.findViewById(R.id.img_record);
         imgActionPlay = view.findViewById(R.id.img_action_play);
         imgActionSave = view.findViewById(R.id.img_action_save);
         imgActionRecord = view.findViewById(R.id.img_action_record);
