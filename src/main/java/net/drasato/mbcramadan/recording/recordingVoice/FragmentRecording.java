@@ -114,7 +114,7 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
      * Discard returns the screen to its start state. Clearing the flag lets back exit without the
      * save prompt.
      */
-    private DialogInterface.OnClickListener dialgPositiveClickListener = (dialog, id) -> {
+    private DialogInterface.OnClickListener discardPositiveClickListener = (dialog, id) -> {
         handleRecordActionVisibility(View.INVISIBLE);
         imgStartRecord.setVisibility(View.VISIBLE);
         chronometer.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
         viewModelRecording.shouldShowSavingDialog(false);
     };
 
-    private DialogInterface.OnClickListener dialgNegativeClickListener = (dialog, id) -> dialog.cancel();
+    private DialogInterface.OnClickListener discardNegativeClickListener = (dialog, id) -> dialog.cancel();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -504,8 +504,8 @@ public class FragmentRecording extends PermissionsHandlerFragment implements Per
         builder.setTitle(getString(R.string.record_dicard_title));
         builder.setMessage(getString(R.string.record_dicard_message));
 
-        builder.setPositiveButton(getString(R.string.delete), dialgPositiveClickListener);
-        builder.setNegativeButton(getString(R.string.keep), dialgNegativeClickListener);
+        builder.setPositiveButton(getString(R.string.delete), discardPositiveClickListener);
+        builder.setNegativeButton(getString(R.string.keep), discardNegativeClickListener);
 
         builder.show();
     }
