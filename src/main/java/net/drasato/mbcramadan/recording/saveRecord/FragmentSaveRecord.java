@@ -142,7 +142,7 @@ public class FragmentSaveRecord extends MvvmFragmentBase {
       // Both buttons stop taking clicks before the request so a second tap cannot submit twice.
       // Every path except success turns them back on. Names are trimmed first, so whitespace-only
       // input counts as empty.
-      handleSaveCancelBtnClicked(false);
+      setSaveCancelClickable(false);
       viewModelSaveRecord.saveRecord(
           userNameEditText.getEditableText().toString().trim(),
           recordNameEditText.getEditableText().toString().trim())
@@ -187,27 +187,27 @@ public class FragmentSaveRecord extends MvvmFragmentBase {
             if (status.getmStatusCode().equals(StatusCode.SUCCESS)) {
               setRecordSavedAlertDialog();
             } else if (status.getmStatusCode().equals(StatusCode.NO_NETWORK)) {
-              handleSaveCancelBtnClicked(true);
+              setSaveCancelClickable(true);
               UIUtilities.showToast(context, context.getResources().getString(R.string.networkErrorMessage));
             } else if (status.getmStatusCode().equals(StatusCode.IDLE)) {
-              handleSaveCancelBtnClicked(true);
+              setSaveCancelClickable(true);
             } else {
-              handleSaveCancelBtnClicked(true);
+              setSaveCancelClickable(true);
               UIUtilities.showToast(context, context.getResources().getString(R.string.errorGeneral));
             }
           } else {
-            handleSaveCancelBtnClicked(true);
+            setSaveCancelClickable(true);
             UIUtilities.showToast(context, context.getResources().getString(R.string.errorGeneral));
           }
         }
 
         @Override public void onError(Throwable e) {
-          handleSaveCancelBtnClicked(true);
+          setSaveCancelClickable(true);
           UIUtilities.showToast(context, context.getResources().getString(R.string.errorGeneral));
         }
       };
 
-  private void handleSaveCancelBtnClicked(boolean isEnabled) {
+  private void setSaveCancelClickable(boolean isEnabled) {
     if (isEnabled) {
       saveTextView.setClickable(true);
       cancelTextView.setClickable(true);
@@ -230,7 +230,7 @@ public class FragmentSaveRecord extends MvvmFragmentBase {
 
   private DialogInterface.OnClickListener positiveClickListener =
       new DialogInterface.OnClickListener() {
-        @Override public void onClick(DialogInterface dialogInterface, int i) {
+        @Override public void onClick(DialogInterface dialogInterface, int which) {
           fragmentSaveRecordInteractions.onSaveButtonClicked();
         }
       };
@@ -246,7 +246,7 @@ public class FragmentSaveRecord extends MvvmFragmentBase {
   }
 
   /**
-   * handleSaveCancelBtnClicked also sets saveTextView's clickability, and whichever runs last
+   * setSaveCancelClickable also sets saveTextView's clickability, and whichever runs last
    * wins. The cancel button is not affected here.
    */
   @Override public void showProgress(boolean isShow) {
