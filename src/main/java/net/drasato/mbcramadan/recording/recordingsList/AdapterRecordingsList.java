@@ -155,7 +155,7 @@ public class AdapterRecordingsList extends RecyclerView.Adapter<AdapterRecording
         private ImageView tlawaPlayImageView, tlawaPauseImageView, tlawareportImageView;
         private TextView tlawaUserNameTextView;
         private TextView tlawaNameTextView;
-        private LinearLayout tlawaConstraintLayout;
+        private LinearLayout tlawaLayout;
         private ProgressBar tlawaProgressBar;
 
         RecordingViewHolder(View itemView) {
@@ -166,7 +166,7 @@ public class AdapterRecordingsList extends RecyclerView.Adapter<AdapterRecording
             tlawaPauseImageView = itemView.findViewById(R.id.ic_pause_tlawa);
             tlawaUserNameTextView = itemView.findViewById(R.id.txt_tlawa_user_name);
             tlawaNameTextView = itemView.findViewById(R.id.txt_tlawa_name);
-            tlawaConstraintLayout = itemView.findViewById(R.id.cst_tlawat);
+            tlawaLayout = itemView.findViewById(R.id.cst_tlawat);
             tlawaProgressBar = itemView.findViewById(R.id.loading_tlawa);
         }
     }
@@ -212,7 +212,7 @@ public class AdapterRecordingsList extends RecyclerView.Adapter<AdapterRecording
         recordingViewHolder.tlawaProgressBar.setVisibility(View.GONE);
         recordingViewHolder.tlawaPauseImageView.setVisibility(View.VISIBLE);
         // The pause background marks the row that is currently playing.
-        recordingViewHolder.tlawaConstraintLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_pause_recording));
+        recordingViewHolder.tlawaLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_pause_recording));
     }
 
     /**
@@ -242,13 +242,13 @@ public class AdapterRecordingsList extends RecyclerView.Adapter<AdapterRecording
         recordingViewHolder.tlawaProgressBar.setVisibility(View.VISIBLE);
         recordingViewHolder.tlawaPlayImageView.setVisibility(View.GONE);
         recordingViewHolder.tlawaPauseImageView.setVisibility(View.GONE);
-        recordingViewHolder.tlawaConstraintLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_play_recording));
+        recordingViewHolder.tlawaLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_play_recording));
     }
 
     private void setPlayViews(RecordingViewHolder recordingViewHolder) {
         recordingViewHolder.tlawaPlayImageView.setVisibility(View.VISIBLE);
         recordingViewHolder.tlawaPauseImageView.setVisibility(View.GONE);
         recordingViewHolder.tlawaProgressBar.setVisibility(View.GONE);
-        recordingViewHolder.tlawaConstraintLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_play_recording));
+        recordingViewHolder.tlawaLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_play_recording));
     }
 }
