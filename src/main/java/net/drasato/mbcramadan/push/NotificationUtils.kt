@@ -19,8 +19,8 @@ object NotificationUtils {
    */
   fun getNotificationManager(
       context: Context,
-      notificationChannelId: String = Constants.CHANEL_ID,
-      channelName: String = Constants.CHANEL_NAME,
+      notificationChannelId: String = Constants.CHANNEL_ID,
+      channelName: String = Constants.CHANNEL_NAME,
       channelDescription: String = ""
   ): NotificationManager {
     val manager =
@@ -78,9 +78,9 @@ object NotificationUtils {
   }
 
   object Constants {
-    const val CHANEL_ID = "MBC_CHANEL_ID"
+    const val CHANNEL_ID = "MBC_CHANEL_ID"
 
-    const val CHANEL_NAME = "MBC_CHANEL"
+    const val CHANNEL_NAME = "MBC_CHANEL"
   }
 
   /**

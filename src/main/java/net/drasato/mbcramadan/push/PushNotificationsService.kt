@@ -10,7 +10,7 @@ class PushNotificationsService : FirebaseMessagingService() {
     /**
      * This must match the channel that getNotificationManager registers by default.
      */
-    private var notificationChannelId: String = NotificationUtils.Constants.CHANEL_ID
+    private var notificationChannelId: String = NotificationUtils.Constants.CHANNEL_ID
     override fun onMessageReceived(remoteMessage: RemoteMessage)
     {
         super.onMessageReceived(remoteMessage)

@@ -45,8 +45,8 @@ public class PushTest {
         Notification notification = posted.get(0);
         assertEquals("إمساكية رمضان", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("تم تحديث مواقيت الصلاة", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(NotificationUtils.Constants.CHANEL_ID, notification.getChannelId());
+        assertEquals(NotificationUtils.Constants.CHANNEL_ID, notification.getChannelId());
         assertEquals(NotificationManager.IMPORTANCE_DEFAULT,
-                manager.getNotificationChannel(NotificationUtils.Constants.CHANEL_ID).getImportance());
+                manager.getNotificationChannel(NotificationUtils.Constants.CHANNEL_ID).getImportance());
     }
 }
