@@ -46,19 +46,19 @@ object NotificationUtils {
       body: String?,
       pendingIntent: PendingIntent?
   ): Notification {
-    val b = NotificationCompat.Builder(context, notificationChannelId)
-    b.setAutoCancel(true)
+    val builder = NotificationCompat.Builder(context, notificationChannelId)
+    builder.setAutoCancel(true)
         .setDefaults(Notification.DEFAULT_ALL)
         .setWhen(System.currentTimeMillis())
         .setContentText(body)
         .setStyle(NotificationCompat.BigTextStyle().bigText(body))
         .setContentIntent(pendingIntent)
         .setContentTitle(title)
-    b.setSmallIcon(R.drawable.notification_icon)
+    builder.setSmallIcon(R.drawable.notification_icon)
     // Tints the small icon's background. The small icon itself must be set, or the notification is
     // not shown.
-    b.color = ContextCompat.getColor(context, R.color.color_notification_icon_background)
-    return b.build()
+    builder.color = ContextCompat.getColor(context, R.color.color_notification_icon_background)
+    return builder.build()
   }
 
   private fun createChannel(

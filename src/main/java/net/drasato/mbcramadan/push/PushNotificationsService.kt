@@ -36,6 +36,6 @@ class PushNotificationsService : FirebaseMessagingService() {
             pendingIntent
         )
         // A random id gives each message its own entry instead of replacing the previous one.
-        manager?.notify(Random.nextInt(), notification)
+        manager.notify(Random.nextInt(), notification)
     }
 }
