@@ -81,7 +81,7 @@ class ProgramsListAdapter(
             // NO_CACHE skips the disk cache, so each bind fetches the image again. A failed load
             // shows the same default drawable as the placeholder.
             Picasso.get()
-                    .load((data)[position].ImageUrl)
+                    .load(data[position].ImageUrl)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .placeholder(R.drawable.program_defult)
                     .error(R.drawable.program_defult)
@@ -109,8 +109,8 @@ class ProgramsListAdapter(
         }
 
         override fun onBind(position: Int) {
-            val txtRightTitle: TextView = itemView.findViewById(R.id.txt_left_program_title)
-            txtRightTitle.text = data[position].Title
+            val txtLeftTitle: TextView = itemView.findViewById(R.id.txt_left_program_title)
+            txtLeftTitle.text = data[position].Title
 
             val txtTimeTitle: TextView = itemView.findViewById(R.id.txt_left_from_to_time)
             txtTimeTitle.text = data[position].formattedDate
@@ -118,7 +118,7 @@ class ProgramsListAdapter(
             imgBtnNotification.setImageResource(getAlertImage(data[position].isSubscribed))
 
             Picasso.get()
-                    .load((data)[position].ImageUrl)
+                    .load(data[position].ImageUrl)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .placeholder(R.drawable.program_defult)
                     .error(R.drawable.program_defult)

@@ -18,6 +18,6 @@ interface ProgramsListComponent {
         fun bindChannelId(@Named("channelId") channelId:Int): Builder
 
         @BindsInstance
-        fun bindChannelName(@Named("CHANNEL_NAME") channelId:String): Builder
+        fun bindChannelName(@Named("CHANNEL_NAME") channelName:String): Builder
     }
 }

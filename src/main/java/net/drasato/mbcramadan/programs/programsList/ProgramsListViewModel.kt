@@ -103,7 +103,7 @@ class ProgramsListViewModel(
     private fun handleDoOnError(forceRefresh: Boolean) {
         handleProgressVisibility(View.GONE, forceRefresh)
         // The error layout appears only when no cached shows exist.
-        validateCashedData(ErrorModel(visibility = View.VISIBLE))
+        validateCachedData(ErrorModel(visibility = View.VISIBLE))
     }
 
     private fun handleSubscribeOn(forceRefresh: Boolean) {
@@ -122,7 +122,7 @@ class ProgramsListViewModel(
             StatusCode.NO_NETWORK -> {
                 // The message is posted or shown as a layout depending on the cache, and the list
                 // observer also gets a noNetwork status.
-                validateCashedData(ErrorModel(messageRes = R.string.networkErrorMessage))
+                validateCachedData(ErrorModel(messageRes = R.string.networkErrorMessage))
                 _programsList.postValue(
                     Status.noNetwork(
                         ErrorModel(
@@ -134,7 +134,7 @@ class ProgramsListViewModel(
                 )
             }
             StatusCode.ERROR -> {
-                validateCashedData(ErrorModel(messageRes = R.string.errorGeneral))
+                validateCachedData(ErrorModel(messageRes = R.string.errorGeneral))
                 _programsList.postValue(
                     Status.error(
                         ErrorModel(
@@ -146,7 +146,7 @@ class ProgramsListViewModel(
                 )
             }
             else -> {
-                validateCashedData(ErrorModel(messageRes = R.string.errorGeneral))
+                validateCachedData(ErrorModel(messageRes = R.string.errorGeneral))
                 _programsList.postValue(
                     Status.error(
                         ErrorModel(
@@ -217,7 +217,7 @@ class ProgramsListViewModel(
         }
     }
 
-    private fun validateCashedData(errorModel: ErrorModel) {
+    private fun validateCachedData(errorModel: ErrorModel) {
         // With cached shows only a transient message is posted. Otherwise the full error layout is
         // shown and noData is cached, which stops later non-forced loads from fetching.
         if (!savedProgramResponseStatus?.getmData()?.get(0)?.Show.isNullOrEmpty()) {
@@ -365,7 +365,7 @@ class ProgramsListViewModel(
      */
     private fun mapStartDate(show: Show): Show {
         val date = show.ShowDateAndTime
-        var spanishDate =
+        var startDateText =
             DateTimeHelper.formatStringDateToTimeZone(
                 "yyyy-MM-dd'T'HH:mm:ss",
                 "yyyy/MM/dd hh:mm a",
@@ -385,7 +385,7 @@ class ProgramsListViewModel(
             )
         // Parsing the display string back drops the seconds from the start time.
         val showStartDate =
-            DateTimeHelper.convertStringToDate("yyyy/MM/dd hh:mm a", spanishDate, Locale.getDefault())
+            DateTimeHelper.convertStringToDate("yyyy/MM/dd hh:mm a", startDateText, Locale.getDefault())
         show.formattedDate = formattedDate
         show.startDateTime = showStartDate
         return show
