@@ -34,14 +34,14 @@ class PrayTimeAdapter(context: Context, data: ArrayList<PrayTime>, onListItemCli
 
         override fun onBind(position: Int) {
             // prayName and the AM/PM label are resource IDs, so setText resolves them to strings.
-            val prayeTime = data[position] as PrayTime
-            itemView.findViewById<TextView>(R.id.txt_am_pm).setText(getPrayTimeInterval(prayeTime.isAM))
-            itemView.findViewById<TextView>(R.id.txt_hours).setText(prayeTime.hours.toString())
-            itemView.findViewById<TextView>(R.id.txt_minutes).setText(prayeTime.minutes.toString())
-            itemView.findViewById<TextView>(R.id.txt_salah).setText(prayeTime.prayName)
+            val prayTime = data[position]
+            itemView.findViewById<TextView>(R.id.txt_am_pm).setText(getPrayTimeInterval(prayTime.isAM))
+            itemView.findViewById<TextView>(R.id.txt_hours).setText(prayTime.hours.toString())
+            itemView.findViewById<TextView>(R.id.txt_minutes).setText(prayTime.minutes.toString())
+            itemView.findViewById<TextView>(R.id.txt_salah).setText(prayTime.prayName)
             // A zero leaves that side without a drawable, so only the clock icon is drawn, on the
             // right.
-            itemView.findViewById<TextView>(R.id.txt_salah).setCompoundDrawablesWithIntrinsicBounds(0, 0, prayeTime.clockDrawable, 0)
+            itemView.findViewById<TextView>(R.id.txt_salah).setCompoundDrawablesWithIntrinsicBounds(0, 0, prayTime.clockDrawable, 0)
         }
 
         /**

@@ -145,7 +145,7 @@ class SharePrayerFragment : BaseBottomSheet(), OnListItemClickListener<SharePray
         bindLocationName()
         bindPrayListImagesBackground()
         bindHijriDateVisibility()
-        bindErrorLayou()
+        bindErrorLayout()
     }
 
     private fun bindPrayerImage() {
@@ -228,7 +228,7 @@ class SharePrayerFragment : BaseBottomSheet(), OnListItemClickListener<SharePray
         }
     }
 
-    private fun bindErrorLayou() {
+    private fun bindErrorLayout() {
         // Hides the spinner as well, so a failed load does not spin forever. message is a string
         // resource id.
         sharePrayerViewModel.errorLayout.observe(viewLifecycleOwner) {
