@@ -38,8 +38,8 @@ public class AdapterAzanPrayer extends RecyclerView.Adapter<AdapterAzanPrayer.Pr
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PrayersViewHolder viewHolder, int i) {
-        AzanPrayer item = azanPrayerArrayList.get(i);
+    public void onBindViewHolder(@NonNull PrayersViewHolder viewHolder, int position) {
+        AzanPrayer item = azanPrayerArrayList.get(position);
         // Null entries are skipped, so a recycled holder keeps the text and state from its
         // previous binding.
         if (item != null) {
@@ -50,7 +50,7 @@ public class AdapterAzanPrayer extends RecyclerView.Adapter<AdapterAzanPrayer.Pr
             // back into the item. The colour is then applied explicitly below.
             viewHolder.chkPrayer.setChecked(item.isEnabled());
             viewHolder.setListeners(item);
-            setCheckboxCheckColor((viewHolder.chkPrayer));
+            setCheckboxCheckColor(viewHolder.chkPrayer);
         }
     }
 
@@ -70,9 +70,9 @@ public class AdapterAzanPrayer extends RecyclerView.Adapter<AdapterAzanPrayer.Pr
         void setListeners(AzanPrayer item) {
             // The lambda captures this item. Each rebind replaces the listener, so only the
             // currently bound prayer is updated.
-            chkPrayer.setOnCheckedChangeListener((compoundButton, b) -> {
+            chkPrayer.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 setCheckboxCheckColor(chkPrayer);
-                item.setEnabled(b);
+                item.setEnabled(isChecked);
             });
         }
     }
