@@ -66,8 +66,8 @@ public class FragmentAzanSounds extends MvvmFragmentBase implements AdapterAzanS
 
         // Keeps the "more" entry highlighted in the navigation menu while this screen is open. The
         // entry may be absent.
-        MenuItem prayerMenItem =  getNavView(requireActivity()).getMenu().findItem(R.id.moreFragment);
-        if(prayerMenItem!=null)prayerMenItem.setChecked(true);
+        MenuItem menuItem = getNavView(requireActivity()).getMenu().findItem(R.id.moreFragment);
+        if(menuItem!=null)menuItem.setChecked(true);
     }
 
 
@@ -126,7 +126,7 @@ public class FragmentAzanSounds extends MvvmFragmentBase implements AdapterAzanS
     @Override
     public void bindViewModel() {
         viewModelAzanSounds.getLoadingObserver().observe(getViewLifecycleOwner(), this::showProgress);
-        viewModelAzanSounds.getFieldsMutableLiveData().observe(getViewLifecycleOwner(), this::onAzanSoundsRetrieved);
+        viewModelAzanSounds.getAzanSoundsMutableLiveData().observe(getViewLifecycleOwner(), this::onAzanSoundsRetrieved);
 
     }
 

@@ -27,7 +27,7 @@ public class ViewModelAzanSounds extends BaseViewModel {
     RepositoryAzanSounds repositoryAzanSounds;
 
     private AzanSoundFile selectedAzanSoundFile;
-    private MutableLiveData<ArrayList<AzanSoundFile>> fieldsMutableLiveData = new MutableLiveData<>();
+    private MutableLiveData<ArrayList<AzanSoundFile>> azanSoundsMutableLiveData = new MutableLiveData<>();
 
     public ViewModelAzanSounds(Application application) {
         super(application);
@@ -51,7 +51,7 @@ public class ViewModelAzanSounds extends BaseViewModel {
         return repositoryAzanSounds.getAzanSoundFiles()
                 .doOnSubscribe(disposable -> showProgress(true))
                 .doOnError(throwable -> showProgress(false))
-                .doOnSuccess(fieldsData -> showProgress(false))
+                .doOnSuccess(azanSounds -> showProgress(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAzanSoundsRetrieved);
@@ -68,11 +68,11 @@ public class ViewModelAzanSounds extends BaseViewModel {
             }
         }
 
-        fieldsMutableLiveData.setValue(azanSoundFileArrayList);
+        azanSoundsMutableLiveData.setValue(azanSoundFileArrayList);
     }
 
-    MutableLiveData<ArrayList<AzanSoundFile>> getFieldsMutableLiveData() {
-        return fieldsMutableLiveData;
+    MutableLiveData<ArrayList<AzanSoundFile>> getAzanSoundsMutableLiveData() {
+        return azanSoundsMutableLiveData;
     }
 
 
