@@ -131,12 +131,12 @@ public class AzanWorkManager extends Worker {
         prayerTimeRequest.setGmt(String.valueOf(calendar.get(Calendar.ZONE_OFFSET) / (60 * 1000)));
         // Locale.ENGLISH keeps the day, month and year in ASCII digits whatever the device
         // language is.
-        prayerTimeRequest.setDay(String.valueOf(DateTimeHelper
-                .formatDateToString(calendar.getTime(), "dd", Locale.ENGLISH)));
-        prayerTimeRequest.setYear(String.valueOf(DateTimeHelper
-                .formatDateToString(calendar.getTime(), "yyyy", Locale.ENGLISH)));
-        prayerTimeRequest.setMonth(String.valueOf(DateTimeHelper
-                .formatDateToString(calendar.getTime(), "MM", Locale.ENGLISH)));
+        prayerTimeRequest.setDay(DateTimeHelper
+                .formatDateToString(calendar.getTime(), "dd", Locale.ENGLISH));
+        prayerTimeRequest.setYear(DateTimeHelper
+                .formatDateToString(calendar.getTime(), "yyyy", Locale.ENGLISH));
+        prayerTimeRequest.setMonth(DateTimeHelper
+                .formatDateToString(calendar.getTime(), "MM", Locale.ENGLISH));
         // Set the school
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("Key_prefs",
                 Context.MODE_PRIVATE);
