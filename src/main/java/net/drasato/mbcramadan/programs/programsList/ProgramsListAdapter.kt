@@ -144,13 +144,11 @@ class ProgramsListAdapter(
 
     @DrawableRes
     private fun getAlertImage(isSubscribed: Boolean): Int {
-        @DrawableRes
-        val drawableRes: Int = if (isSubscribed) {
+        return if (isSubscribed) {
             R.drawable.notfication_on
         } else {
             R.drawable.notifecation
         }
-        return drawableRes
     }
 
 }
