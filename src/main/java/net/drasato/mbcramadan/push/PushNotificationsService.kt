@@ -1,7 +1,6 @@
 package net.drasato.mbcramadan.push
 
 import android.app.PendingIntent
-import android.content.Context
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlin.random.Random
@@ -26,10 +25,9 @@ class PushNotificationsService : FirebaseMessagingService() {
     }
 
     private fun notify(title: String?, body: String?, pendingIntent: PendingIntent?) {
-        val context: Context = this
-        val manager = NotificationUtils.getNotificationManager(context)
+        val manager = NotificationUtils.getNotificationManager(this)
         val notification = NotificationUtils.createNotification(
-            context,
+            this,
             notificationChannelId,
             title,
             body,
