@@ -1,7 +1,6 @@
 package net.drasato.mbcramadan.push
 
 import android.app.PendingIntent
-import android.content.Context
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlin.random.Random
@@ -10,7 +9,7 @@ class PushNotificationsService : FirebaseMessagingService() {
     /**
      * This must match the channel that getNotificationManager registers by default.
      */
-    private var notificationChannelId: String = NotificationUtils.Constants.CHANEL_ID
+    private var notificationChannelId: String = NotificationUtils.Constants.CHANNEL_ID
     override fun onMessageReceived(remoteMessage: RemoteMessage)
     {
         super.onMessageReceived(remoteMessage)
@@ -26,16 +25,15 @@ class PushNotificationsService : FirebaseMessagingService() {
     }
 
     private fun notify(title: String?, body: String?, pendingIntent: PendingIntent?) {
-        val context: Context = this
-        val manager = NotificationUtils.getNotificationManager(context)
+        val manager = NotificationUtils.getNotificationManager(this)
         val notification = NotificationUtils.createNotification(
-            context,
+            this,
             notificationChannelId,
             title,
             body,
             pendingIntent
         )
         // A random id gives each message its own entry instead of replacing the previous one.
-        manager?.notify(Random.nextInt(), notification)
+        manager.notify(Random.nextInt(), notification)
     }
 }
