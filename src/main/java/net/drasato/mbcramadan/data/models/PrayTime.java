@@ -41,14 +41,14 @@ public class PrayTime {
     public PrayTime(String prayName, String time, Context context) throws Exception {
         this.prayResId = prayNames.get(prayName);
         if (this.prayResId != null) {
-            this.prayName = context.getString(prayResId.intValue());
+            this.prayName = context.getString(prayResId);
         } else {
             this.prayName = prayName;
         }
         String[] timeSplit = time.split(":");
         this.minutes = timeSplit[1];
         this.minutesInt = Integer.parseInt(this.minutes);
-        this.hours24 = Integer.valueOf(timeSplit[0]).intValue();
+        this.hours24 = Integer.parseInt(timeSplit[0]);
         this.isAM = this.hours24 < 12;
         int mod = this.hours24 % 12;
         // Midnight and noon become 12, not 0. For example "00:30" gives hours 12 with isAM true.
@@ -64,14 +64,14 @@ public class PrayTime {
     public PrayTime(String prayName, String time, Context context, int clockDrawable) throws Exception {
         this.prayResId = prayNames.get(prayName);
         if (this.prayResId != null) {
-            this.prayName = context.getString(prayResId.intValue());
+            this.prayName = context.getString(prayResId);
         } else {
             this.prayName = prayName;
         }
         String[] timeSplit = time.split(":");
         this.minutes = timeSplit[1];
         this.minutesInt = Integer.parseInt(this.minutes);
-        this.hours24 = Integer.valueOf(timeSplit[0]).intValue();
+        this.hours24 = Integer.parseInt(timeSplit[0]);
         this.isAM = this.hours24 < 12;
         int mod = this.hours24 % 12;
         if (mod == 0) {
