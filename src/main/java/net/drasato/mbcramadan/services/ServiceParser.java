@@ -55,17 +55,17 @@ public class ServiceParser {
             // list. Entries 1 and 4 are skipped, so five prayers come out in list order.
             if (list.size() == 7) {
                 int index = 0;
-                for (String obj : list) {
+                for (String time : list) {
                     if (index == 0)
-                        PrayTimes.add(new PrayTime(PRAY_NAME[0], obj, context, R.drawable.ic_clock_fajr));
+                        PrayTimes.add(new PrayTime(PRAY_NAME[0], time, context, R.drawable.ic_clock_fajr));
                     if (index == 2)
-                        PrayTimes.add(new PrayTime(PRAY_NAME[1], obj, context, R.drawable.ic_clock_dhuhr));
+                        PrayTimes.add(new PrayTime(PRAY_NAME[1], time, context, R.drawable.ic_clock_dhuhr));
                     if (index == 3)
-                        PrayTimes.add(new PrayTime(PRAY_NAME[2], obj, context, R.drawable.ic_clock_asr));
+                        PrayTimes.add(new PrayTime(PRAY_NAME[2], time, context, R.drawable.ic_clock_asr));
                     if (index == 5)
-                        PrayTimes.add(new PrayTime(PRAY_NAME[3], obj, context, R.drawable.ic_clock_maghrib));
+                        PrayTimes.add(new PrayTime(PRAY_NAME[3], time, context, R.drawable.ic_clock_maghrib));
                     if (index == 6)
-                        PrayTimes.add(new PrayTime(PRAY_NAME[4], obj, context, R.drawable.ic_clock_isha));
+                        PrayTimes.add(new PrayTime(PRAY_NAME[4], time, context, R.drawable.ic_clock_isha));
 
 
                     index++;
@@ -279,27 +279,27 @@ public class ServiceParser {
     /**
      * Schedules future alarms that fall within startCal..endCal, both ends inclusive.
      */
-    public static void setAlarmsForMonth(List<DayPrayTime> prayTimes, final int TOTAL_DAYS, final int getDayNumber, int month, int year, Context context, Calendar startCal, Calendar endCal) {
+    public static void setAlarmsForMonth(List<DayPrayTime> prayTimes, final int hourOfDay, final int minute, int month, int year, Context context, Calendar startCal, Calendar endCal) {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        int idd;
+        int prayIndex;
         for (int i = 0; i < prayTimes.size(); i++) {
             for (PrayTime prayTime : prayTimes.get(i).PrayTimes) {
                 Integer prayResId = prayTime.prayResId;
                 // Only fajr and maghrib get alarms, so the chain below yields only 0 or 3.
                 if (prayResId != R.string.fajr && prayResId != R.string.magrib)
                     continue;
-                idd = -1;
+                prayIndex = -1;
                 if (prayResId == R.string.fajr)
-                    idd = 0;
+                    prayIndex = 0;
                 else if (prayResId == R.string.duhr)
-                    idd = 1;
+                    prayIndex = 1;
                 else if (prayResId == R.string.asr)
-                    idd = 2;
+                    prayIndex = 2;
                 else if (prayResId == R.string.magrib)
-                    idd = 3;
+                    prayIndex = 3;
                 else if (prayResId == R.string.isha)
-                    idd = 4;
+                    prayIndex = 4;
 
 
                 // Starts from now, so seconds and milliseconds carry over from the current time.
@@ -311,9 +311,9 @@ public class ServiceParser {
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.YEAR, year);
 
-                Calendar cc = Calendar.getInstance();
-                if (cc.getTimeInMillis() <= calendar.getTimeInMillis() && calendar.getTimeInMillis() >= startCal.getTimeInMillis() && calendar.getTimeInMillis() <= endCal.getTimeInMillis()) {
-                    SetAlarmForDay(idd, prayResId, context, calendar);
+                Calendar now = Calendar.getInstance();
+                if (now.getTimeInMillis() <= calendar.getTimeInMillis() && calendar.getTimeInMillis() >= startCal.getTimeInMillis() && calendar.getTimeInMillis() <= endCal.getTimeInMillis()) {
+                    SetAlarmForDay(prayIndex, prayResId, context, calendar);
                 }
             }
 
