@@ -264,7 +264,6 @@ public class ServiceParser {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmsCount, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Date sd = calendar.getTime();
 
-        long dt = sd.getTime();
         // Increment only after the code is used, so the first alarm after cancelAllAlarms gets 0.
         alarmsCount++;
 
