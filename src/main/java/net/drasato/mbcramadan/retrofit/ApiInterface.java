@@ -26,8 +26,8 @@ public interface ApiInterface {
                                     @Query("lat") String lat,
                                     @Query("lon") String lon,
                                     @Query("gmt") String gmt,
-                                    @Query("m") String m,
-                                    @Query("y") String y,
+                                    @Query("m") String month,
+                                    @Query("y") String year,
                                     @Query("school") String school,
                                     @Query("d") String day);
 
@@ -36,7 +36,7 @@ public interface ApiInterface {
                                                      @Query("ll") String latLng,
                                                      @Query("v") String version,
                                                      @Query("client_id") String clientId,
-                                                     @Query("categoryId") String cityLocation,
+                                                     @Query("categoryId") String categoryId,
                                                      @Query("limit") int limit);
         /**
          * programsDate is passed through unchanged, so the caller decides its format. ChannelID
@@ -48,11 +48,11 @@ public interface ApiInterface {
 
         /**
          * A RequestBody parameter skips the converter. The caller builds and encodes the whole
-         * body, whatever the parameter name says.
+         * body.
          */
         @POST("https://competition.example/api_builder/api/Retrieve")
-        Call<RecordingResponse> getTlawatList(@Body RequestBody emptyRequest);
+        Call<RecordingResponse> getTlawatList(@Body RequestBody requestBody);
 
         @POST("https://competition.example/api_builder/api/submit")
-        Call<SaveRecordingResponse> submitTlawaRecord(@Body RequestBody emptyRequest);
+        Call<SaveRecordingResponse> submitTlawaRecord(@Body RequestBody requestBody);
 }
