@@ -44,13 +44,13 @@ public interface AppComponent {
 
     void inject(ViewModelAzanPrayer viewModelAzanPrayer);
 
-    void inject(ViewModelAzanSounds viewModelViewModelAzanSounds);
+    void inject(ViewModelAzanSounds viewModelAzanSounds);
 
     void inject(ViewModelMosques viewModelMosques);
 
     void inject(ViewModelRecordingsList viewModelRecordingsList);
 
-    void inject(ViewModelRecording recordingM);
+    void inject(ViewModelRecording viewModelRecording);
 
     void inject(ViewModelZakatListing viewModelZakatListing);
 
