@@ -32,8 +32,8 @@ public class LocationResponse {
         this.resolvable = resolvable;
     }
 
-    public LocationResponse(final Location locations, Status statusEnum) {
-        this.location = locations;
+    public LocationResponse(final Location location, Status statusEnum) {
+        this.location = location;
         this.status = statusEnum;
     }
 
