@@ -30,15 +30,15 @@ data class ErrorModel(
         vararg extraData: Any = arrayOf("")
     ) : this(serverMessage, message, subMessage, errorIcon, visibility, extraData as Any)
 
-    // The view models' names: messageRes or stringRes is the message, imagerRes the icon, and
+    // The view models' names: messageRes or stringRes is the message, imageRes the icon, and
     // countDownTimer (minutes) the extra data the message is formatted with.
     constructor(
         messageRes: Int,
         @DrawableRes
-        imagerRes: Int = R.drawable.placeholder_fasting_item,
+        imageRes: Int = R.drawable.placeholder_fasting_item,
         visibility: Int = View.GONE,
         countDownTimer: Long? = null
-    ) : this(null, messageRes, R.string.please_try_again, imagerRes, visibility, countDownTimer ?: arrayOf(""))
+    ) : this(null, messageRes, R.string.please_try_again, imageRes, visibility, countDownTimer ?: arrayOf(""))
 
     constructor(stringRes: Int, visibility: Int = View.GONE) : this(messageRes = stringRes, visibility = visibility)
 }

@@ -127,7 +127,7 @@ class ProgramsListViewModel(
                     Status.noNetwork(
                         ErrorModel(
                             messageRes = R.string.networkErrorMessage,
-                            imagerRes = R.drawable.placeholder_fasting_item,
+                            imageRes = R.drawable.placeholder_fasting_item,
                             visibility = View.VISIBLE
                         )
                     )
@@ -139,7 +139,7 @@ class ProgramsListViewModel(
                     Status.error(
                         ErrorModel(
                             messageRes = R.string.errorGeneral,
-                            imagerRes = R.drawable.placeholder_fasting_item,
+                            imageRes = R.drawable.placeholder_fasting_item,
                             visibility = View.VISIBLE
                         )
                     )
@@ -151,7 +151,7 @@ class ProgramsListViewModel(
                     Status.error(
                         ErrorModel(
                             messageRes = R.string.errorGeneral,
-                            imagerRes = R.drawable.placeholder_fasting_item,
+                            imageRes = R.drawable.placeholder_fasting_item,
                             visibility = View.VISIBLE
                         )
                     )
@@ -198,7 +198,7 @@ class ProgramsListViewModel(
             val errorModel =
                 ErrorModel(
                     messageRes = R.string.noData,
-                    imagerRes = R.drawable.placeholder_fasting_item,
+                    imageRes = R.drawable.placeholder_fasting_item,
                     visibility = View.VISIBLE
                 )
             _errorLayoutVisibility.postValue(errorModel)
