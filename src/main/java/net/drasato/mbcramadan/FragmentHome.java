@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import net.drasato.mbcramadan.advicesBox.list.PresenterAdvicesBox;
 import net.drasato.mbcramadan.advicesBox.list.ViewAdvicesBox;
 import net.drasato.mbcramadan.common.FragmentBase;
-import net.drasato.mbcramadan.data.models.Advice;
 import net.drasato.mbcramadan.data.models.AzanPrayer;
 import net.drasato.mbcramadan.data.models.LocationCoordinates;
 import net.drasato.mbcramadan.data.models.News;
@@ -223,13 +222,13 @@ public class FragmentHome extends FragmentBase implements LocationListener, Goog
 
     @Override
     protected void initializeViews(View view) {
-        btnCloseNews = (TextView)view.findViewById(R.id.btn_close_news);
-        txtNews = (TextView)view.findViewById(R.id.txt_news);
-        frmNews = (FrameLayout) view.findViewById(R.id.frm_news);
-        lnrNewsContainer = (LinearLayout)view.findViewById(R.id.lnr_news_container);
-        mPublisherAdView=(AdView)view. findViewById(R.id.publisherAdView);
+        btnCloseNews = view.findViewById(R.id.btn_close_news);
+        txtNews = view.findViewById(R.id.txt_news);
+        frmNews = view.findViewById(R.id.frm_news);
+        lnrNewsContainer = view.findViewById(R.id.lnr_news_container);
+        mPublisherAdView=view.findViewById(R.id.publisherAdView);
         tvSharePrayer = view.findViewById(R.id.tvSharePrayer);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         toolbarImage = view.findViewById(R.id.toolbar_image);
         toolbarImage.setImageResource(R.drawable.logo);
     }
@@ -660,7 +659,7 @@ public class FragmentHome extends FragmentBase implements LocationListener, Goog
         // Only the first advice is shown. An empty list hides the bar.
         if (presenterAdvicesBox.getAdvices().size()>0)
         {
-            displayNewBar(((Advice) presenterAdvicesBox.getAdvices().get(0)).getDescription());
+            displayNewBar(presenterAdvicesBox.getAdvices().get(0).getDescription());
         }else
         {
             lnrNewsContainer.setVisibility(View.GONE);

@@ -89,8 +89,8 @@ public class FragmentToday extends Fragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_today, container, false);
         context = getActivity();
-        crdPrayers = (CardView) view.findViewById(R.id.crdPrayers);
-        txtRemainingTimeText = (TextView) view.findViewById(R.id.txtRemainingTimeText);
+        crdPrayers = view.findViewById(R.id.crdPrayers);
+        txtRemainingTimeText = view.findViewById(R.id.txtRemainingTimeText);
         mHolder = new LoadingViewsHolder(view, R.id.frm_today_layout, IMAGEVIEW_MARGIN, R.id.txt_error, R.id.progress);
         mHolder.setOnErrorClickListener(new View.OnClickListener() {
 
@@ -107,17 +107,17 @@ public class FragmentToday extends Fragment implements
                 }
             }
         });
-        txtDayInWeek = (TextView) view.findViewById(R.id.txt_day_in_week);
-        txtDayInMonth = (TextView) view.findViewById(R.id.txt_day_in_month);
-        txtMonth = (TextView) view.findViewById(R.id.txt_month);
-        txtNextPrayer = (TextView) view
+        txtDayInWeek = view.findViewById(R.id.txt_day_in_week);
+        txtDayInMonth = view.findViewById(R.id.txt_day_in_month);
+        txtMonth = view.findViewById(R.id.txt_month);
+        txtNextPrayer = view
                 .findViewById(R.id.txt_next_prayer_name);
-        txtNextPrayerTime = (TextView) view
+        txtNextPrayerTime = view
                 .findViewById(R.id.txt_next_prayer_time);
-        txtRemainingTime = (TextView) view.findViewById(R.id.txt_count_down);
-        txtTotalRemainingTime = (TextView) view.findViewById(R.id.txt_total_remaining_time);
-        imgFrame = (ImageView) view.findViewById(R.id.img_frame);
-        imgPBackground = (KenBurnsView) view.findViewById(R.id.img_pbg);
+        txtRemainingTime = view.findViewById(R.id.txt_count_down);
+        txtTotalRemainingTime = view.findViewById(R.id.txt_total_remaining_time);
+        imgFrame = view.findViewById(R.id.img_frame);
+        imgPBackground = view.findViewById(R.id.img_pbg);
         return view;
     }
 

@@ -92,8 +92,8 @@ public class ChannelsRecyclerAdapter extends RecyclerView.Adapter<ChannelsRecycl
 
         public RightViewHolder(View itemView) {
             super(itemView);
-            txtChannelTitle = (TextView) itemView.findViewById(R.id.txtChannelTitle);
-            imgChannelBg = (ImageView) itemView.findViewById(R.id.imgChannel);
+            txtChannelTitle = itemView.findViewById(R.id.txtChannelTitle);
+            imgChannelBg = itemView.findViewById(R.id.imgChannel);
         }
     }
 

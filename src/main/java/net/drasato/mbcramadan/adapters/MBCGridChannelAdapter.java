@@ -33,7 +33,7 @@ public class MBCGridChannelAdapter extends ArrayAdapter<MBCChannel> {
 
         View view = convertView;
         ViewHolder holder;
-        MBCChannel item = (MBCChannel) getItem(position);
+        MBCChannel item = getItem(position);
 
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
