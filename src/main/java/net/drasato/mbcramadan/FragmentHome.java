@@ -294,9 +294,9 @@ public class FragmentHome extends FragmentBase implements LocationListener, Goog
 		if (mLocationRequest == null) {
 			mLocationRequest = new LocationRequest();
 			mLocationRequest
-					.setInterval(10000L);
+					.setInterval(MBCRamadanApplication.getInstance().UPDATE_INTERVAL_IN_MILLISECONDS);
 			mLocationRequest
-					.setFastestInterval(5000L);
+					.setFastestInterval(MBCRamadanApplication.getInstance().FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
 			mLocationRequest
 					.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		}

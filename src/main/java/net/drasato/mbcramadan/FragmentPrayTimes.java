@@ -141,8 +141,8 @@ public class FragmentPrayTimes extends Fragment
 
 		// The widget date is shifted by dayDifference, so the month view shows the adjusted day
 		// while the strip and prayer times use the unshifted one.
-		hijriCalendarView.setSelectionMode(1);
-		hijriCalendarView.setShowOtherDates(7);
+		hijriCalendarView.setSelectionMode(MaterialHijriCalendarView.SELECTION_MODE_SINGLE);
+		hijriCalendarView.setShowOtherDates(MaterialHijriCalendarView.SHOW_ALL);
 
 		hijriCalendarView.setOnDateChangedListener(onDateSelectedListener);
 

@@ -147,11 +147,11 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // monthlyOrTodayOnly 1 needs the same id, today's date, the same FromToTime and an
                 // unexpired window. 30 needs only the same FromToTime.
                 if ((tempProgramEntry.getId().equals(programEntry.getId())
-                        && tempProgramEntry.monthlyOrTodayOnly == 1
+                        && tempProgramEntry.monthlyOrTodayOnly == ProgramEntry.DAILY
                         && DateTimeHelper.formatDateToString(tempProgramEntry.getDayOfDailySubscribe()).equals(DateTimeHelper.formatDateToString(Calendar.getInstance().getTime()))
                         && tempProgramEntry.FromToTime.equals(programEntry.FromToTime)
                         && calendar.getTime().after(Calendar.getInstance().getTime()))
-                        || (tempProgramEntry.monthlyOrTodayOnly == 30
+                        || (tempProgramEntry.monthlyOrTodayOnly == ProgramEntry.MONTHLY
                         && tempProgramEntry.FromToTime.equals(programEntry.FromToTime))) {
                     checkProgramEntry = true;
                 }

@@ -10,8 +10,6 @@ import android.location.LocationManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import java.util.Objects;
-
 import net.drasato.mbcramadan.MBCRamadanApplication;
 
 /**
@@ -54,10 +52,9 @@ public class HelperLocation {
             lastAccurateLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         } else {
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-            Objects.requireNonNull(MBCRamadanApplication.getInstance());
             // Request code 1000 identifies the answer in the activity's permission callback. The
             // request is asynchronous, so this call carries on without a new fix.
-            ActivityCompat.requestPermissions(activity, permissions, 1000);
+            ActivityCompat.requestPermissions(activity, permissions, MBCRamadanApplication.getInstance().MY_PERMISSION_ACCESS_FINE_LOCATION);
         }
 
         // Falls back to the network provider when there is no GPS fix or fine location was missing,

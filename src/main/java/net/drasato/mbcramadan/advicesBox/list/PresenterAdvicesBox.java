@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import net.drasato.mbcramadan.R;
 import net.drasato.mbcramadan.data.models.Advice;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.FirebaseConstants;
 
 public class PresenterAdvicesBox {
 
@@ -36,7 +37,7 @@ public class PresenterAdvicesBox {
 
                 // A page shorter than the 10-item limit marks the end, e.g. 7 results. If the last
                 // page holds exactly 10, the next request returns 0 and reports noData.
-                if (task.getResult().size() < 10) {
+                if (task.getResult().size() < FirebaseConstants.PAGE_SIZE) {
                     isEnd = true;
                 }
 
@@ -80,7 +81,7 @@ public class PresenterAdvicesBox {
     public void loadAdvices() {
         Query docRef = FirebaseFirestore.getInstance().collection("do_and_donot_id")
                 .orderBy("updated_at", Query.Direction.DESCENDING)
-                .limit(10L);
+                .limit(FirebaseConstants.PAGE_SIZE);
 
         // With no items or no cursor yet, the first page loads with the full progress. Otherwise
         // the query resumes after the cursor with the paging progress.
