@@ -225,7 +225,6 @@ public class FragmentToday extends Fragment implements
         if (getActivity() != null) {
             try {
                 prayTimeList = ServiceParser.parseOfflinePrayTimes(times, getActivity().getApplicationContext());
-                boolean shouldAlarm = MBCRamadanApplication.getInstance().sShouldNotifyAzan;
                 // The next prayer is measured against the hour and minute captured by the last
                 // loadCalendar call, not against the current clock.
                 nextTime = ServiceParser.getNextPrayer(prayTimeList, currentHours, currentMinutes);
@@ -257,7 +256,6 @@ public class FragmentToday extends Fragment implements
         if (getActivity() != null) {
             try {
                 prayTimeList = ServiceParser.getPrayTimes(response, getActivity().getApplicationContext());
-                boolean shouldAlarm = MBCRamadanApplication.getInstance().sShouldNotifyAzan;
                 nextTime = ServiceParser.getNextPrayer(prayTimeList, currentHours, currentMinutes);
                 txtNextPrayer.setText(nextTime.prayName);
                 txtNextPrayerTime.setText(nextTime.hours + ":" + nextTime.minutes + " " + getString(nextTime.isAM ? R.string.am : R.string.pm));

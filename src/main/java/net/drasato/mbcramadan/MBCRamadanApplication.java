@@ -254,7 +254,6 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
                 mCurrentSecondMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZone, ramadanLastDay.get(Calendar.MONTH) + 1
                         , ramadanLastDay.get(Calendar.YEAR), getSchool(), onSuccessInSecondMonth, onErrorMonth, mContext);
             } catch (Exception e) {
-                String s = e.toString();
                 setOfflineNotifications();
             }
         }
@@ -269,7 +268,6 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
                 Map<String, Object> map = gson.fromJson(response, Map.class);
                 ParseMonthResponse(map, ramadanLastDay.get(Calendar.MONTH));
             } catch (Exception e) {
-                String s = e.toString();
                 setOfflineNotifications();
             }
         }
@@ -330,7 +328,6 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
                         ParseMonthResponse(map, ramadanFirstDay.get(Calendar.MONTH));
                         mCurrentSecondMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZoneInMin, ramadanLastDay.get(Calendar.MONTH) + 1, ramadanLastDay.get(Calendar.YEAR), getSchool(), onSuccessInSecondMonth, onError, mContext);
                     } catch (Exception e) {
-                        String s = e.toString();
                         setOfflineNotifications();
                     }
                 }

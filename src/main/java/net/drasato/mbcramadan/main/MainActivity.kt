@@ -26,8 +26,7 @@ class MainActivity : MvvmActivityBase(), FragmentToActivityCommunicator {
         setContentView(R.layout.activity_main)
         // Must follow setContentView, because it looks up views in the inflated layout.
         initializeViews()
-        val mNavigationView = findViewById<BottomNavigationView>(R.id.btmNavView)
-        setmNavigationView(mNavigationView)
+        setmNavigationView(findViewById(R.id.btmNavView))
         showDeviceToken(this, NotificationUtils.deviceToken)
     }
 
