@@ -290,7 +290,7 @@ public class FragmentToday extends Fragment implements
     private void changeCardView() {
         // When the check is false, the prayer frame image is shown. Otherwise the background spans
         // the full width without margins and the frame is hidden.
-        if (!Utilities.miniumumIsLKitkat()) {
+        if (!Utilities.isLollipopOrLater()) {
             int frameResId = ServiceParser.getPrayBackgroundFrameResIds(nextTime);
             imgFrame.setImageResource(frameResId);
         } else {
@@ -305,7 +305,7 @@ public class FragmentToday extends Fragment implements
     }
 
     public void removeFramesforGreterThanLolipop() {
-        if (Utilities.miniumumIsLKitkat()) {
+        if (Utilities.isLollipopOrLater()) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);

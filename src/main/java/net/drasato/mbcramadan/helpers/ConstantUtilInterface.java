@@ -9,7 +9,7 @@ import android.location.Location;
 public interface ConstantUtilInterface {
 
     String MESSAGE_DEVICE_LOCATION_KEY = "deviceLocation";
-    String MESSAGE_NORTH_DIRECTION_ANGEL_KEY = "northDirection";
+    String MESSAGE_NORTH_DIRECTION_ANGLE_KEY = "northDirection";
     String QIBLA_BUNDLE_DELTA_KEY = "qiblaDelta";
     String COMPASS_BUNDLE_DELTA_KEY = "compassDelta";
     String IS_COMPASS_CHANGED = "compass";

@@ -121,24 +121,24 @@ public class ProgramLocalNotificationHelper {
      * last one.
      */
     public static boolean deleteProgramByRequestCode(Context context, SavedProgramsForSubscribe savedProgramsForSubscribe,
-                                                     int programId) {
+                                                     int requestCode) {
         if (savedProgramsForSubscribe == null || savedProgramsForSubscribe.getProgramEntryArrayList() == null) {
             return false;
         }
         ArrayList<ProgramEntry> entries = savedProgramsForSubscribe.getProgramEntryArrayList();
         for (int i = 0; i < entries.size(); i++) {
             ProgramEntry entry = entries.get(i);
-            if (entry.monthlyOrTodayOnly == ProgramEntry.DAILY && entry.requestCode == programId) {
+            if (entry.monthlyOrTodayOnly == ProgramEntry.DAILY && entry.requestCode == requestCode) {
                 entries.remove(i);
             } else if (entry.monthlyOrTodayOnly != ProgramEntry.DAILY && entry.getMonthlyRequestCodes() != null
-                    && entry.getMonthlyRequestCodes().remove(Integer.valueOf(programId))) {
+                    && entry.getMonthlyRequestCodes().remove(Integer.valueOf(requestCode))) {
                 if (entry.getMonthlyRequestCodes().isEmpty()) {
                     entries.remove(i);
                 }
             } else {
                 continue;
             }
-            cancelAlarm(context, programId);
+            cancelAlarm(context, requestCode);
             save(context, savedProgramsForSubscribe);
             return true;
         }

@@ -117,7 +117,7 @@ public class Utilities {
     /**
      * True from Lollipop on, where the prayer card drops its frame image.
      */
-    public static boolean miniumumIsLKitkat() {
+    public static boolean isLollipopOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
