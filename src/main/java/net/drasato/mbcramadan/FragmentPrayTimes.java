@@ -318,10 +318,10 @@ public class FragmentPrayTimes extends Fragment
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 					hijriDateAdapter.setSelectedPos(position);
-					HijriDay HijriDay = (HijriDay) hijriDateAdapter.getItem(position);
-					if (HijriDay != null) {
-						if (!calendar.getTime().equals(HijriDay.mCalendar.getTime())) {
-							changePrayerTimes(HijriDay.mCalendar.getTime());
+					HijriDay hijriDay = (HijriDay) hijriDateAdapter.getItem(position);
+					if (hijriDay != null) {
+						if (!calendar.getTime().equals(hijriDay.mCalendar.getTime())) {
+							changePrayerTimes(hijriDay.mCalendar.getTime());
 						}
 					}
 				}

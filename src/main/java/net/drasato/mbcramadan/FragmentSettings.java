@@ -51,7 +51,7 @@ public class FragmentSettings extends FragmentBase
 	private Context context;
 	private SharedPreferences prefs;
 	private Toolbar        toolbar;
-	private String[]       array;
+	private String[]       arrayTimeZones;
 	private String[]       arraySchools;
 	private String[]       arrayHijriDates;
 	private SettingsStoppedCallback onStopCallback;
@@ -163,13 +163,13 @@ public class FragmentSettings extends FragmentBase
 		final int school        = prefs.getInt("key_school", 3);
 		final int dateDiffrence = prefs.getInt("key_date_difference", 0);
 
-		array = getResources().getStringArray(R.array.list_zones);
+		arrayTimeZones = getResources().getStringArray(R.array.list_zones);
 		arrayHijriDates = getResources().getStringArray(R.array.list_hijri_days);
 		arraySchools = getResources().getStringArray(R.array.list_schools);
 
 		// The key literals here and in the dialog handlers must match the ones written on
 		// selection, or the saved choice is not read back.
-		txtTimeZoneValue.setText(array[timeZone]);
+		txtTimeZoneValue.setText(arrayTimeZones[timeZone]);
 		txtSchoolValue.setText(arraySchools[school]);
 		txtHijriDateValue.setText(arrayHijriDates[dateDiffrence]);
 	}
@@ -257,7 +257,7 @@ public class FragmentSettings extends FragmentBase
 	{
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-		builder.setItems(array, new DialogInterface.OnClickListener()
+		builder.setItems(arrayTimeZones, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(final DialogInterface dialog, final int which)
@@ -270,7 +270,7 @@ public class FragmentSettings extends FragmentBase
 				// 2 both in prefs and in sTimeZoneDifference.
 				MBCRamadanApplication.getInstance().sTimeZoneDifference = which;
 
-				txtTimeZoneValue.setText(array[which]);
+				txtTimeZoneValue.setText(arrayTimeZones[which]);
 				MBCRamadanApplication.getInstance().isSettingsChanged = true;
 			}
 		});

@@ -81,7 +81,7 @@ public class FragmentToday extends Fragment implements
     private LoadingViewsHolder mHolder;
     private Context context;
     private Handler secondsHandler = new Handler();
-    private Handler h = new Handler();
+    private Handler remainingTimeHandler = new Handler();
     private CountDownTimer remainingTimeCountDownTimer;
 
     @Override
@@ -426,7 +426,7 @@ public class FragmentToday extends Fragment implements
     }
 
     private void updateTimerUi() {
-        h.post(new Runnable() {
+        remainingTimeHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Minutes are zero-padded so that 1 hour 5 minutes shows as 1:05.

@@ -379,9 +379,9 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
         int year = this.yearOfFirstMonth;
 
         Calendar now = Calendar.getInstance();
-        int hourd = now.get(Calendar.HOUR_OF_DAY);
+        int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
-        ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth, hourd, minute, ramadanFirstDay.get(Calendar.MONTH), year, mContext, ramadanFirstDay, ramadanLastDay);
+        ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth, hour, minute, ramadanFirstDay.get(Calendar.MONTH), year, mContext, ramadanFirstDay, ramadanLastDay);
         // The list is reused for the second month, so it must be emptied between the two batches.
         prayerTimesOfFirstMonth.clear();
 
@@ -393,7 +393,7 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
             prayerTimesOfFirstMonth.add(new DayPrayTime(gregDate.get(Calendar.DAY_OF_MONTH), dayPrayTimes));
             gregDate.add(Calendar.DATE, 1);
         }
-        ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth, hourd, minute, ramadanLastDay.get(Calendar.MONTH), ramadanLastDay.get(Calendar.YEAR), mContext, ramadanFirstDay, ramadanLastDay);
+        ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth, hour, minute, ramadanLastDay.get(Calendar.MONTH), ramadanLastDay.get(Calendar.YEAR), mContext, ramadanFirstDay, ramadanLastDay);
     }
 
     @SuppressWarnings("unchecked")

@@ -88,39 +88,39 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The layout follows the view type, so rows alternate right and left by position.
         switch (holder.getItemViewType()) {
             case TYPE_RIGHT:
-                RightViewHolder viewHolder1 = (RightViewHolder) holder;
-                viewHolder1.txt_right_program_title.setText(programEntry.Title);
-                viewHolder1.txt_right_program_from_to.setText(String.format("%s %s", mContext.getString(R.string.from), programEntry.FromToTime));
+                RightViewHolder rightViewHolder = (RightViewHolder) holder;
+                rightViewHolder.txt_right_program_title.setText(programEntry.Title);
+                rightViewHolder.txt_right_program_from_to.setText(String.format("%s %s", mContext.getString(R.string.from), programEntry.FromToTime));
                 if (!TextUtils.isEmpty(programEntry.ImageUrl)) {
                     Picasso.get()
                             .load(programEntry.ImageUrl)
                             .fit()
                             .transform(transformation)
-                            .into(viewHolder1.img_right_thumbnail);
+                            .into(rightViewHolder.img_right_thumbnail);
                 }
                 // The bell icon shows the subscribed state computed from the saved subscriptions
                 // at bind time.
                 if (!checkForTheProgram(programEntry)) {
-                    viewHolder1.imgBtnNotification.setImageResource(R.drawable.notifecation);
+                    rightViewHolder.imgBtnNotification.setImageResource(R.drawable.notifecation);
                 } else {
-                    viewHolder1.imgBtnNotification.setImageResource(R.drawable.notfication_on);
+                    rightViewHolder.imgBtnNotification.setImageResource(R.drawable.notfication_on);
                 }
                 break;
             case TYPE_LEFT:
-                LeftViewHolder viewHolder2 = (LeftViewHolder) holder;
-                viewHolder2.txt_left_program_title.setText(programEntry.Title);
-                viewHolder2.txt_left_program_from_to.setText(String.format("%s %s", mContext.getString(R.string.from), programEntry.FromToTime));
+                LeftViewHolder leftViewHolder = (LeftViewHolder) holder;
+                leftViewHolder.txt_left_program_title.setText(programEntry.Title);
+                leftViewHolder.txt_left_program_from_to.setText(String.format("%s %s", mContext.getString(R.string.from), programEntry.FromToTime));
                 if (!TextUtils.isEmpty(programEntry.ImageUrl)) {
                     Picasso.get()
                             .load(programEntry.ImageUrl)
                             .fit()
                             .transform(transformation)
-                            .into(viewHolder2.img_left_thumbnail);
+                            .into(leftViewHolder.img_left_thumbnail);
                 }
                 if (!checkForTheProgram(programEntry)) {
-                    viewHolder2.imgBtnNotification.setImageResource(R.drawable.notifecation);
+                    leftViewHolder.imgBtnNotification.setImageResource(R.drawable.notifecation);
                 } else {
-                    viewHolder2.imgBtnNotification.setImageResource(R.drawable.notfication_on);
+                    leftViewHolder.imgBtnNotification.setImageResource(R.drawable.notfication_on);
                 }
                 break;
         }

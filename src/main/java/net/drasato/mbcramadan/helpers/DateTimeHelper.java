@@ -49,16 +49,16 @@ public class DateTimeHelper {
     }
 
     /**
-     * Parses sou in inputTimeZone and renders the same instant in outputTimeZone. For example,
+     * Parses dateString in inputTimeZone and renders the same instant in outputTimeZone. For example,
      * "10:00" with FORMAT_TIME, UTC in and UTC+3 out, gives "13:00". Returns null if parsing
      * fails.
      */
-    public static String formatStringDateToTimeZone(String inputFormat, String outputFormat, String sou, TimeZone inputTimeZone, TimeZone outputTimeZone, Locale locale) {
+    public static String formatStringDateToTimeZone(String inputFormat, String outputFormat, String dateString, TimeZone inputTimeZone, TimeZone outputTimeZone, Locale locale) {
         try {
             //input format
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(inputFormat, locale);
             simpleDateFormat.setTimeZone(inputTimeZone);
-            Date date = simpleDateFormat.parse(sou);
+            Date date = simpleDateFormat.parse(dateString);
 
             //output format
             SimpleDateFormat newFormat = new SimpleDateFormat(outputFormat, locale);
