@@ -312,7 +312,6 @@ public class FragmentPrayTimes extends Fragment
 			gridViewHijriDays.setAdapter(hijriDateAdapter);
 
 			hijriDateAdapter.setSelectedPos(calendar);
-			Calendar cal = hijriDayList.get(hijriDateAdapter.getSelectedPos()).mCalendar;
 
 			gridViewHijriDays.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -337,7 +336,6 @@ public class FragmentPrayTimes extends Fragment
 			// Re-aligns the selection only when something other than the first slot is selected.
 			if (hijriDateAdapter.getSelectedPos() > 0) {
 				hijriDateAdapter.setSelectedPos(calendar);
-				Calendar cal = hijriDayList.get(hijriDateAdapter.getSelectedPos()).mCalendar;
 			}
 		}
 
