@@ -141,8 +141,8 @@ public class FragmentPrayTimes extends Fragment
 
 		// The widget date is shifted by dayDifference, so the month view shows the adjusted day
 		// while the strip and prayer times use the unshifted one.
-		hijriCalendarView.setSelectionMode(1);
-		hijriCalendarView.setShowOtherDates(7);
+		hijriCalendarView.setSelectionMode(MaterialHijriCalendarView.SELECTION_MODE_SINGLE);
+		hijriCalendarView.setShowOtherDates(MaterialHijriCalendarView.SHOW_ALL);
 
 		hijriCalendarView.setOnDateChangedListener(onDateSelectedListener);
 
@@ -312,16 +312,15 @@ public class FragmentPrayTimes extends Fragment
 			gridViewHijriDays.setAdapter(hijriDateAdapter);
 
 			hijriDateAdapter.setSelectedPos(calendar);
-			Calendar cal = hijriDayList.get(hijriDateAdapter.getSelectedPos()).mCalendar;
 
 			gridViewHijriDays.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 					hijriDateAdapter.setSelectedPos(position);
-					HijriDay HijriDay = (HijriDay) hijriDateAdapter.getItem(position);
-					if (HijriDay != null) {
-						if (!calendar.getTime().equals(HijriDay.mCalendar.getTime())) {
-							changePrayerTimes(HijriDay.mCalendar.getTime());
+					HijriDay hijriDay = (HijriDay) hijriDateAdapter.getItem(position);
+					if (hijriDay != null) {
+						if (!calendar.getTime().equals(hijriDay.mCalendar.getTime())) {
+							changePrayerTimes(hijriDay.mCalendar.getTime());
 						}
 					}
 				}
@@ -337,7 +336,6 @@ public class FragmentPrayTimes extends Fragment
 			// Re-aligns the selection only when something other than the first slot is selected.
 			if (hijriDateAdapter.getSelectedPos() > 0) {
 				hijriDateAdapter.setSelectedPos(calendar);
-				Calendar cal = hijriDayList.get(hijriDateAdapter.getSelectedPos()).mCalendar;
 			}
 		}
 

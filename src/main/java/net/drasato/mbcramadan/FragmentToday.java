@@ -81,7 +81,7 @@ public class FragmentToday extends Fragment implements
     private LoadingViewsHolder mHolder;
     private Context context;
     private Handler secondsHandler = new Handler();
-    private Handler h = new Handler();
+    private Handler remainingTimeHandler = new Handler();
     private CountDownTimer remainingTimeCountDownTimer;
 
     @Override
@@ -89,8 +89,8 @@ public class FragmentToday extends Fragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_today, container, false);
         context = getActivity();
-        crdPrayers = (CardView) view.findViewById(R.id.crdPrayers);
-        txtRemainingTimeText = (TextView) view.findViewById(R.id.txtRemainingTimeText);
+        crdPrayers = view.findViewById(R.id.crdPrayers);
+        txtRemainingTimeText = view.findViewById(R.id.txtRemainingTimeText);
         mHolder = new LoadingViewsHolder(view, R.id.frm_today_layout, IMAGEVIEW_MARGIN, R.id.txt_error, R.id.progress);
         mHolder.setOnErrorClickListener(new View.OnClickListener() {
 
@@ -107,17 +107,17 @@ public class FragmentToday extends Fragment implements
                 }
             }
         });
-        txtDayInWeek = (TextView) view.findViewById(R.id.txt_day_in_week);
-        txtDayInMonth = (TextView) view.findViewById(R.id.txt_day_in_month);
-        txtMonth = (TextView) view.findViewById(R.id.txt_month);
-        txtNextPrayer = (TextView) view
+        txtDayInWeek = view.findViewById(R.id.txt_day_in_week);
+        txtDayInMonth = view.findViewById(R.id.txt_day_in_month);
+        txtMonth = view.findViewById(R.id.txt_month);
+        txtNextPrayer = view
                 .findViewById(R.id.txt_next_prayer_name);
-        txtNextPrayerTime = (TextView) view
+        txtNextPrayerTime = view
                 .findViewById(R.id.txt_next_prayer_time);
-        txtRemainingTime = (TextView) view.findViewById(R.id.txt_count_down);
-        txtTotalRemainingTime = (TextView) view.findViewById(R.id.txt_total_remaining_time);
-        imgFrame = (ImageView) view.findViewById(R.id.img_frame);
-        imgPBackground = (KenBurnsView) view.findViewById(R.id.img_pbg);
+        txtRemainingTime = view.findViewById(R.id.txt_count_down);
+        txtTotalRemainingTime = view.findViewById(R.id.txt_total_remaining_time);
+        imgFrame = view.findViewById(R.id.img_frame);
+        imgPBackground = view.findViewById(R.id.img_pbg);
         return view;
     }
 
@@ -225,7 +225,6 @@ public class FragmentToday extends Fragment implements
         if (getActivity() != null) {
             try {
                 prayTimeList = ServiceParser.parseOfflinePrayTimes(times, getActivity().getApplicationContext());
-                boolean shouldAlarm = MBCRamadanApplication.getInstance().sShouldNotifyAzan;
                 // The next prayer is measured against the hour and minute captured by the last
                 // loadCalendar call, not against the current clock.
                 nextTime = ServiceParser.getNextPrayer(prayTimeList, currentHours, currentMinutes);
@@ -257,7 +256,6 @@ public class FragmentToday extends Fragment implements
         if (getActivity() != null) {
             try {
                 prayTimeList = ServiceParser.getPrayTimes(response, getActivity().getApplicationContext());
-                boolean shouldAlarm = MBCRamadanApplication.getInstance().sShouldNotifyAzan;
                 nextTime = ServiceParser.getNextPrayer(prayTimeList, currentHours, currentMinutes);
                 txtNextPrayer.setText(nextTime.prayName);
                 txtNextPrayerTime.setText(nextTime.hours + ":" + nextTime.minutes + " " + getString(nextTime.isAM ? R.string.am : R.string.pm));
@@ -292,7 +290,7 @@ public class FragmentToday extends Fragment implements
     private void changeCardView() {
         // When the check is false, the prayer frame image is shown. Otherwise the background spans
         // the full width without margins and the frame is hidden.
-        if (!Utilities.miniumumIsLKitkat()) {
+        if (!Utilities.isLollipopOrLater()) {
             int frameResId = ServiceParser.getPrayBackgroundFrameResIds(nextTime);
             imgFrame.setImageResource(frameResId);
         } else {
@@ -307,7 +305,7 @@ public class FragmentToday extends Fragment implements
     }
 
     public void removeFramesforGreterThanLolipop() {
-        if (Utilities.miniumumIsLKitkat()) {
+        if (Utilities.isLollipopOrLater()) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -428,7 +426,7 @@ public class FragmentToday extends Fragment implements
     }
 
     private void updateTimerUi() {
-        h.post(new Runnable() {
+        remainingTimeHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Minutes are zero-padded so that 1 hour 5 minutes shows as 1:05.

@@ -254,7 +254,6 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
                 mCurrentSecondMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZone, ramadanLastDay.get(Calendar.MONTH) + 1
                         , ramadanLastDay.get(Calendar.YEAR), getSchool(), onSuccessInSecondMonth, onErrorMonth, mContext);
             } catch (Exception e) {
-                String s = e.toString();
                 setOfflineNotifications();
             }
         }
@@ -269,7 +268,6 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
                 Map<String, Object> map = gson.fromJson(response, Map.class);
                 ParseMonthResponse(map, ramadanLastDay.get(Calendar.MONTH));
             } catch (Exception e) {
-                String s = e.toString();
                 setOfflineNotifications();
             }
         }
@@ -330,7 +328,6 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
                         ParseMonthResponse(map, ramadanFirstDay.get(Calendar.MONTH));
                         mCurrentSecondMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZoneInMin, ramadanLastDay.get(Calendar.MONTH) + 1, ramadanLastDay.get(Calendar.YEAR), getSchool(), onSuccessInSecondMonth, onError, mContext);
                     } catch (Exception e) {
-                        String s = e.toString();
                         setOfflineNotifications();
                     }
                 }
@@ -382,9 +379,9 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
         int year = this.yearOfFirstMonth;
 
         Calendar now = Calendar.getInstance();
-        int hourd = now.get(Calendar.HOUR_OF_DAY);
+        int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
-        ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth, hourd, minute, ramadanFirstDay.get(Calendar.MONTH), year, mContext, ramadanFirstDay, ramadanLastDay);
+        ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth, hour, minute, ramadanFirstDay.get(Calendar.MONTH), year, mContext, ramadanFirstDay, ramadanLastDay);
         // The list is reused for the second month, so it must be emptied between the two batches.
         prayerTimesOfFirstMonth.clear();
 
@@ -396,7 +393,7 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
             prayerTimesOfFirstMonth.add(new DayPrayTime(gregDate.get(Calendar.DAY_OF_MONTH), dayPrayTimes));
             gregDate.add(Calendar.DATE, 1);
         }
-        ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth, hourd, minute, ramadanLastDay.get(Calendar.MONTH), ramadanLastDay.get(Calendar.YEAR), mContext, ramadanFirstDay, ramadanLastDay);
+        ServiceParser.setAlarmsForMonth(prayerTimesOfFirstMonth, hour, minute, ramadanLastDay.get(Calendar.MONTH), ramadanLastDay.get(Calendar.YEAR), mContext, ramadanFirstDay, ramadanLastDay);
     }
 
     @SuppressWarnings("unchecked")
