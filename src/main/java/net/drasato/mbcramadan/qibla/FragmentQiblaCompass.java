@@ -115,12 +115,12 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
         // is used with the same pattern. If that is not a DecimalFormat, the field stays null.
         try {
             // At most three fraction digits, for example 1.23456 becomes "1.235".
-            sDecimalFormat = new DecimalFormat("#.###");
+            sDecimalFormat = new DecimalFormat(PATTERN);
         } catch (AssertionError e) {
             NumberFormat nf = NumberFormat.getInstance(Locale.US);
             if (nf instanceof DecimalFormat) {
                 sDecimalFormat = (DecimalFormat) nf;
-                sDecimalFormat.applyPattern("#.###");
+                sDecimalFormat.applyPattern(PATTERN);
             }
         }
     }
@@ -324,7 +324,7 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
         // Every animation started from a timer message was counted once. Each end lowers the
         // count, so the timer can fire again after the last one finishes.
         if (ConcurrencyUtil.getNumAimationsOnRun() <= 0) {
-            Log.d("namaz", "An animation ended but no animation was on run!!!!!!!!!");
+            Log.d(NAMAZ_LOG_TAG, "An animation ended but no animation was on run!!!!!!!!!");
 
         } else
             ConcurrencyUtil.decrementAnimation();
@@ -353,31 +353,31 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
                 // again while the handler has not yet started the animations.
                 if (angleSignaled && !ConcurrencyUtil.isAnyAnimationOnRun()) {
                     Map<String, Double> hm = qiblaManager.fetchDeltaAngles();
-                    Double northDelta = hm.get("north");
-                    Double qiblaDelta = hm.get("qibla");
+                    Double northDelta = hm.get(NORTH_CHANGED_MAP_KEY);
+                    Double qiblaDelta = hm.get(QIBLA_CHANGED_MAP_KEY);
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = ROTATE_IMAGES_MESSAGE;
                     Bundle b = new Bundle();
                     // A missing delta is sent as a false flag rather than omitted. The handler
                     // then reads 0 for it and skips the matching arrow.
                     if (northDelta == null)
-                        b.putBoolean("compass", false);
+                        b.putBoolean(IS_COMPASS_CHANGED, false);
                     else {
                         ConcurrencyUtil.incrementAnimation();
                         // Without a qibla delta the needle turns with the dial: a second animation.
                         if (qiblaDelta == null)
                             ConcurrencyUtil.incrementAnimation();
 
-                        b.putBoolean("compass", true);
-                        b.putDouble("compassDelta", northDelta);
+                        b.putBoolean(IS_COMPASS_CHANGED, true);
+                        b.putDouble(COMPASS_BUNDLE_DELTA_KEY, northDelta);
                     }
 
                     if (qiblaDelta == null)
-                        b.putBoolean("qibla", false);
+                        b.putBoolean(IS_QIBLA_CHANGED, false);
                     else {
                         ConcurrencyUtil.incrementAnimation();
-                        b.putBoolean("qibla", true);
-                        b.putDouble("qiblaDelta", qiblaDelta);
+                        b.putBoolean(IS_QIBLA_CHANGED, true);
+                        b.putDouble(QIBLA_BUNDLE_DELTA_KEY, qiblaDelta);
 
                     }
                     msg.setData(b);
@@ -385,7 +385,7 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
 
                 } else {
                     if (ConcurrencyUtil.getNumAimationsOnRun() < 0)
-                        Log.d("namaz",
+                        Log.d(NAMAZ_LOG_TAG,
                                 " Number of animations are negetive numOfAnimation: " + ConcurrencyUtil.getNumAimationsOnRun());
                 }
             }
@@ -444,16 +444,16 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
         @Override
         public void handleMessage(Message message) {
 
-            if (message.what == 1) {
+            if (message.what == ROTATE_IMAGES_MESSAGE) {
                 Bundle b = message.getData();
                 boolean compass = false, qibla = false;
                 double qiblaDelta = 0, northDelta = 0;
-                qibla = b.getBoolean("qibla");
-                compass = b.getBoolean("compass");
+                qibla = b.getBoolean(IS_QIBLA_CHANGED);
+                compass = b.getBoolean(IS_COMPASS_CHANGED);
                 if (qibla)
-                    qiblaDelta = (Double) b.get("qiblaDelta");
+                    qiblaDelta = (Double) b.get(QIBLA_BUNDLE_DELTA_KEY);
                 if (compass)
-                    northDelta = (Double) b.get("compassDelta");
+                    northDelta = (Double) b.get(COMPASS_BUNDLE_DELTA_KEY);
 
                 /**
                  * Send the data to Qibla Compass
