@@ -505,14 +505,14 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
         // gap. For example, going from 10 to 100 degrees gives 90 * 2000 / 360 = 500 ms. Java's %
         // keeps the sign of the left operand, so the gap between 350 and 10 counts as 340 degrees,
         // not 20.
-        long duration = (Double.valueOf((Math.abs((lastAngle - angle) % 360)) * 2000 / 360)).longValue();
-        float to = ((float) (angle % 360 - 0));
+        long duration = (long) (Math.abs((lastAngle - angle) % 360) * 2000 / 360);
+        float to = (float) (angle % 360);
         int qiblaWidth = (Math.abs(qiblaLayout.getRight() - (qiblaLayout.getLeft())));
         int qiblaHeight = Math.abs(qiblaLayout.getBottom() - qiblaLayout.getTop());
         // Rotation pivots on the centre of qiblaLayout, using its current bounds. Fill-after keeps
         // the view at the end angle, so the next animation must start from the returned value.
-        animation = new RotateAnimation((float) lastAngle, (float) to, (float) qiblaWidth / (float) 2,
-                (float) qiblaHeight / (float) 2);
+        animation = new RotateAnimation((float) lastAngle, to, (float) qiblaWidth / 2,
+                (float) qiblaHeight / 2);
 
         animation.setRepeatCount(0);
         animation.setDuration(duration);
