@@ -17,6 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import net.drasato.mbcramadan.R
 import net.drasato.mbcramadan.common.mvvm_base.MvvmFragmentBase
+import net.drasato.mbcramadan.helpers.QiblaCompassManager
 import net.drasato.mbcramadan.qibla.FragmentQiblaCompass
 import net.drasato.mbcramadan.qibla.QiblaCompassMapShareViewModel
 import net.drasato.mbcramadan.utils.MapUtils
@@ -154,7 +155,7 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
      */
     private fun initGoogleMaps(userLatLng: LatLng, userMarkerDrawableId: Int?) {
         mMap?.clear()
-        val kaabaLatLng = LatLng(21.423333, 39.823333)
+        val kaabaLatLng = LatLng(QiblaCompassManager.KAABA_LATITUDE, QiblaCompassManager.KAABA_LONGITUDE)
         addKaabaMarker(kaabaLatLng)
         addUserMarker(userLatLng = userLatLng, kaabaLatLng = kaabaLatLng, userMarkerDrawableId = userMarkerDrawableId)
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.android.gms.maps.model.LatLng
 import net.drasato.mbcramadan.data.models.location.MapLocation
+import net.drasato.mbcramadan.helpers.QiblaCompassManager
 
 /**
  * Turns the user location and the expand/collapse flag into one of two LiveData streams.
@@ -25,7 +26,7 @@ class QuiblMapViewModel : ViewModel() {
         mapExpandCollapseStatus = isExpanded
         if (userLocation != null) {
             val userLatLng: LatLng = LatLng(userLocation!!.latitude, userLocation!!.longitude)
-            val kaabaLatLng: LatLng = LatLng(21.423333, 39.823333)
+            val kaabaLatLng: LatLng = LatLng(QiblaCompassManager.KAABA_LATITUDE, QiblaCompassManager.KAABA_LONGITUDE)
             if (isExpanded) {
                 _mapExpandedMode.value = MapLocation(userLatLng, kaabaLatLng)
             }
