@@ -223,7 +223,7 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
 
     private fun addKaabaMarker(kaabaLatLng: LatLng) {
         val markerOptions = MapUtils.generateMarker(kaabaLatLng, R.drawable.ic_kaaba)
-            ?.anchor(kaabaAnchorV, kaabaAnchorV1)
+            ?.anchor(kaabaAnchorU, kaabaAnchorV)
         if (markerOptions != null) {
             mMap?.addMarker(markerOptions)
         }
@@ -234,7 +234,7 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
         val angle = MapUtils.bearingBetweenLocations(userLatLng, kaabaLatLng)
         // Anchor is a fraction of icon width and height: (0.5, 0.7) is centred horizontally and
         // 70% down. Rotation is the bearing in degrees clockwise.
-        userMarkerOptions?.anchor(userAnchorV, userAnchorV1)?.rotation(angle)
+        userMarkerOptions?.anchor(userAnchorU, userAnchorV)?.rotation(angle)
         if (userMarkerOptions != null) {
             mMap?.addMarker(userMarkerOptions)
         }
@@ -245,10 +245,10 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
         /**
          * Anchor fractions of the marker icon, horizontal then vertical.
          */
-        const val userAnchorV = 0.5F
-        const val userAnchorV1 = 0.7F
-        const val kaabaAnchorV = 0.2F
-        const val kaabaAnchorV1 = 0.7F
+        const val userAnchorU = 0.5F
+        const val userAnchorV = 0.7F
+        const val kaabaAnchorU = 0.2F
+        const val kaabaAnchorV = 0.7F
         const val TAG = "QiblaMapFragment"
         @JvmStatic
         fun newInstance() =
