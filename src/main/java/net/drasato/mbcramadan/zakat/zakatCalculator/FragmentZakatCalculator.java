@@ -45,6 +45,8 @@ import net.drasato.mbcramadan.data.models.Status;
 import net.drasato.mbcramadan.data.models.StatusCode;
 import net.drasato.mbcramadan.data.models.ZakatAssets;
 import net.drasato.mbcramadan.data.models.responses.CalculationMethodsResponse;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.AnalyticsPageNames;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.BundleKeys;
 import net.drasato.mbcramadan.helpers.DecimalDigitsInputFilter;
 import net.drasato.mbcramadan.helpers.LocalizationHelper;
 import net.drasato.mbcramadan.helpers.UIUtilities;
@@ -108,7 +110,7 @@ public class FragmentZakatCalculator extends MvvmFragmentBase
         initViewModels(getArguments());
         bindViewModel();
         // The ad slot is loaded under the "ZakatCalculator" name.
-        loadAd(R.id.publisherAdView, "ZakatCalculator");
+        loadAd(R.id.publisherAdView, AnalyticsPageNames.PAGE_ZAKAT_CALCULATOR);
         setObservers();
         getZakatAssets();
         initToolbar();
@@ -749,8 +751,8 @@ public class FragmentZakatCalculator extends MvvmFragmentBase
     private void onDisclaimerClicked(String title, String message)
     {
         Bundle bundle = new Bundle();
-        bundle.putString("key_title", title);
-        bundle.putString("key_disclaimer", message);
+        bundle.putString(BundleKeys.KEY_TITLE, title);
+        bundle.putString(BundleKeys.KEY_DISCLAIMER, message);
         navigate(R.id.action_open_FragmentZakatDisclaimer, bundle);
     }
 
@@ -816,8 +818,8 @@ public class FragmentZakatCalculator extends MvvmFragmentBase
     public void onDisclaimerClicked(View clickedView, String title, String disclaimer)
     {
         Bundle bundle = new Bundle();
-        bundle.putString("key_title", title);
-        bundle.putString("key_disclaimer", disclaimer);
+        bundle.putString(BundleKeys.KEY_TITLE, title);
+        bundle.putString(BundleKeys.KEY_DISCLAIMER, disclaimer);
         navigate(R.id.action_open_FragmentZakatDisclaimer, bundle);
     }
 

@@ -22,6 +22,7 @@ import net.drasato.mbcramadan.data.models.Field;
 import net.drasato.mbcramadan.data.models.Status;
 import net.drasato.mbcramadan.data.models.ZakatAssets;
 import net.drasato.mbcramadan.data.models.responses.CalculationMethodsResponse;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.BundleKeys;
 import net.drasato.mbcramadan.helpers.Utilities;
 
 /**
@@ -63,7 +64,7 @@ public class ViewModelZakatCalculator extends BaseViewModel {
      */
     Single<Status<ZakatAssets>> getZakatAssets(Bundle bundle) {
         if (bundle!=null){
-            ZakatAssets restoredZakat = bundle.getParcelable("key_zakat");
+            ZakatAssets restoredZakat = bundle.getParcelable(BundleKeys.KEY_ZAKAT);
             if (restoredZakat!=null){
                 zakatAssets = Status.success(restoredZakat);
                 zakatAssetsMutableLiveData.postValue(restoredZakat);

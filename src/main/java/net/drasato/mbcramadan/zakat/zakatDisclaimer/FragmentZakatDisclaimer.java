@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import net.drasato.mbcramadan.R;
 import net.drasato.mbcramadan.common.FragmentBase;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.AnalyticsPageNames;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.BundleKeys;
 
 /**
  * Shows a disclaimer passed in through the arguments bundle. Web addresses, emails and phone
@@ -32,7 +34,7 @@ public class FragmentZakatDisclaimer extends FragmentBase {
 
         FragmentZakatDisclaimer fragmentZakatDisclaimer = new FragmentZakatDisclaimer();
         Bundle bundle = new Bundle();
-        bundle.putString("key_disclaimer", disclaimer);
+        bundle.putString(BundleKeys.KEY_DISCLAIMER, disclaimer);
         fragmentZakatDisclaimer.setArguments(bundle);
         return fragmentZakatDisclaimer;
     }
@@ -57,12 +59,12 @@ public class FragmentZakatDisclaimer extends FragmentBase {
 
         setListeners();
         initToolbar();
-        loadAd(R.id.publisherAdView, "ZakatDisclaimer");
+        loadAd(R.id.publisherAdView, AnalyticsPageNames.PAGE_ZAKAT_DISCLAIMER);
 
         // With no arguments nothing is shown. With arguments but a null disclaimer, the general
         // error text is shown instead.
         if (getArguments() != null) {
-            final String disclaimer = getArguments().getString("key_disclaimer");
+            final String disclaimer = getArguments().getString(BundleKeys.KEY_DISCLAIMER);
             if (disclaimer != null) {
                 loadData(disclaimer);
             } else
@@ -81,7 +83,7 @@ public class FragmentZakatDisclaimer extends FragmentBase {
         // only "key_disclaimer".
         String screenTitle = null;
         if (getArguments() != null) {
-            screenTitle = getArguments().getString("key_title");
+            screenTitle = getArguments().getString(BundleKeys.KEY_TITLE);
             toolbar.setTitle(screenTitle);
         }
         setToolbar(toolbar, screenTitle, true, -1, true);

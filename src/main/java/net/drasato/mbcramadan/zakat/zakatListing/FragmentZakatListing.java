@@ -30,6 +30,8 @@ import net.drasato.mbcramadan.R;
 import net.drasato.mbcramadan.common.mvvm_base.MvvmFragmentBase;
 import net.drasato.mbcramadan.data.models.Status;
 import net.drasato.mbcramadan.data.models.ZakatAssets;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.AnalyticsPageNames;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.BundleKeys;
 import net.drasato.mbcramadan.helpers.UIUtilities;
 
 /**
@@ -79,7 +81,7 @@ public class FragmentZakatListing extends MvvmFragmentBase implements AdapterZak
         initViewModels(getArguments());
         bindViewModel();
         getZakatList();
-        loadAd(R.id.publisherAdView, "ZakatListing");
+        loadAd(R.id.publisherAdView, AnalyticsPageNames.PAGE_ZAKAT_LISTING);
         initToolbar();
     }
 
@@ -127,7 +129,7 @@ public class FragmentZakatListing extends MvvmFragmentBase implements AdapterZak
         // "key_zakat".
         viewModelZakatListing.getZakatAssets().observe(getViewLifecycleOwner(), zakatAssets -> {
             final Bundle bundle = new Bundle();
-            bundle.putParcelable("key_zakat", zakatAssets);
+            bundle.putParcelable(BundleKeys.KEY_ZAKAT, zakatAssets);
             navigate(R.id.action_open_FragmentZakatCalculator, bundle);
         });
     }
