@@ -108,10 +108,9 @@ public class AdapterZakatFields
 
     /**
      * Empty text stores 0.0. Text that will not parse keeps the previous value. The listener is
-     * notified in both cases. The assetPosition parameter holds the field's position and hides the
-     * field of the same name, so the listener receives (asset position, field position).
+     * notified in both cases, with (asset position, field position).
      */
-    private TextWatcher addWatcher(final int assetPosition, final Field field, EditText
+    private TextWatcher addWatcher(final int fieldPosition, final Field field, EditText
             editText) {
         TextWatcher watcher = new AssetFieldTextWatcher(field) {
             @Override
@@ -123,7 +122,7 @@ public class AdapterZakatFields
                         field.setValue(Double.valueOf(s.toString()));
                     } catch (Exception e) { e.printStackTrace(); }
                     if (fieldChangeListener != null) {
-                        fieldChangeListener.onFieldFocusChanged(AdapterZakatFields.this.assetPosition, assetPosition);
+                        fieldChangeListener.onFieldFocusChanged(assetPosition, fieldPosition);
                     }
             }
         };
