@@ -21,7 +21,7 @@ import net.drasato.mbcramadan.data.models.Mosque;
  */
 public class AdapterMosques extends RecyclerView.Adapter<AdapterMosques.MosqueViewHolder> {
 
-    private ArrayList<Mosque> masquesArrayList = new ArrayList<>();
+    private ArrayList<Mosque> mosquesArrayList = new ArrayList<>();
     private AdapterMosqueListener adapterMosqueListener;
 
     AdapterMosques(AdapterMosqueListener adapterMosqueListener) {
@@ -38,7 +38,7 @@ public class AdapterMosques extends RecyclerView.Adapter<AdapterMosques.MosqueVi
     public void onBindViewHolder(MosqueViewHolder holder, int position) {
         // A recycled row is cleared first, so a null entry or a missing part shows empty and
         // opens nothing.
-        Mosque mosque = masquesArrayList.get(position);
+        Mosque mosque = mosquesArrayList.get(position);
         holder.lnrMosqueLayout.setTag(null);
         holder.txtMosqueName.setText("");
         holder.txtMosqueLocation.setText("");
@@ -80,7 +80,7 @@ public class AdapterMosques extends RecyclerView.Adapter<AdapterMosques.MosqueVi
 
     @Override
     public int getItemCount() {
-        return masquesArrayList.size();
+        return mosquesArrayList.size();
     }
 
     class MosqueViewHolder extends RecyclerView.ViewHolder {
@@ -111,7 +111,7 @@ public class AdapterMosques extends RecyclerView.Adapter<AdapterMosques.MosqueVi
      * must notify the adapter before the new rows appear.
      */
     public void addMosques(ArrayList<Mosque> mosques) {
-        masquesArrayList.addAll(mosques);
+        mosquesArrayList.addAll(mosques);
     }
 
     public interface AdapterMosqueListener {

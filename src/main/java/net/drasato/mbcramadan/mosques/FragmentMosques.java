@@ -76,7 +76,7 @@ public class FragmentMosques extends LocationBaseFragment implements LocationPer
             }
         }
     };
-    private ViewModelMosques viewModelMasques;
+    private ViewModelMosques viewModelMosques;
     /**
      * Receives the mosque query result on the main thread. Every handled status hides the progress
      * bar first, then shows either the list or an error text.
@@ -220,17 +220,17 @@ public class FragmentMosques extends LocationBaseFragment implements LocationPer
 
     @Override
     public void initViewModels(Bundle savedInstanceState) {
-        viewModelMasques = ViewModelProviders.of(this).get(ViewModelMosques.class);
+        viewModelMosques = ViewModelProviders.of(this).get(ViewModelMosques.class);
     }
 
     @Override
     public void bindViewModel() {
         // Observing with the view lifecycle stops updates once the view is destroyed, even while
         // the fragment itself lives on.
-        viewModelMasques.getLoadingObserver().observe(getViewLifecycleOwner(), this::showProgress);
+        viewModelMosques.getLoadingObserver().observe(getViewLifecycleOwner(), this::showProgress);
         // getNetworkMutableLiveData sets the current connectivity on each call, so observing it
         // starts the whole lookup at once.
-        viewModelMasques.getNetworkMutableLiveData().observe(getViewLifecycleOwner(), this::isNetworkEnable);
+        viewModelMosques.getNetworkMutableLiveData().observe(getViewLifecycleOwner(), this::isNetworkEnable);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class FragmentMosques extends LocationBaseFragment implements LocationPer
      * the observer touches views.
      */
     private void getNearbyMosques(android.location.Location location) {
-        viewModelMasques.getMosques(location)
+        viewModelMosques.getMosques(location)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mosqueSingleObserver);
