@@ -32,6 +32,7 @@ import net.drasato.mbcramadan.data.models.Location;
 import net.drasato.mbcramadan.data.models.Status;
 import net.drasato.mbcramadan.data.models.responses.LocationResponse;
 import net.drasato.mbcramadan.data.models.responses.NearbyMosquesResponse;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.AnalyticsPageNames;
 import net.drasato.mbcramadan.helpers.UIUtilities;
 import net.drasato.mbcramadan.helpers.Utilities;
 import net.drasato.mbcramadan.helpers.location.LocationBaseFragment;
@@ -304,7 +305,7 @@ public class FragmentMosques extends LocationBaseFragment implements LocationPer
         if (isEnable) {
             checkLocationPermissions(context);
             // The ad slot loads only when the network is reported as available.
-            loadAd(R.id.mosqueAdsView, "nearbyMosques");
+            loadAd(R.id.mosqueAdsView, AnalyticsPageNames.PAGE_NEARBY_MOSQUES);
         } else
             showError(context.getResources().getString(R.string.networkErrorMessage));
     }
