@@ -225,7 +225,7 @@ public class FragmentSeb7a extends Fragment {
 
         // This is the line's layout width, not a Y value. It is the unit for horizontal offsets,
         // so it must be a fixed size in the layout.
-        int linerY = viewLine1.getLayoutParams().width;
+        int lineWidth = viewLine1.getLayoutParams().width;
         for (int i = 4; i <= totalUpperBeads ; i++) {
             ImageView iv = listImages[i];
             iv.setScaleX(requiredSmallScale);
@@ -234,7 +234,7 @@ public class FragmentSeb7a extends Fragment {
 
             // The offset grows with the index. For example, a 10 px line gives 4.8 at i=4 and 9.6
             // at i=8.
-            float horizontalDistance = linerY * 0.12f * i;
+            float horizontalDistance = lineWidth * 0.12f * i;
 
             if (i == 8){
                 iv.setTranslationX(horizontalDistance);
@@ -261,13 +261,13 @@ public class FragmentSeb7a extends Fragment {
             iv.setY(pos*spaceY);
             float translationXNew = 0;
             if (i==9){
-                translationXNew  = (linerY) - (screenWidth/ 102.4f);
+                translationXNew  = (lineWidth) - (screenWidth/ 102.4f);
             }
             if (i==10){
-                translationXNew  = (linerY) - (screenWidth/ 41f);
+                translationXNew  = (lineWidth) - (screenWidth/ 41f);
             }
             if (i==11){
-                translationXNew  = (linerY) - (screenWidth/ 13f);
+                translationXNew  = (lineWidth) - (screenWidth/ 13f);
             }
             iv.setTranslationX(translationXNew);
             ++pos;
