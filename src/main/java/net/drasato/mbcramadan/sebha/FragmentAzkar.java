@@ -135,12 +135,12 @@ public class FragmentAzkar extends FragmentBase {
 
     private ZekrClicked zekrClicked = new ZekrClicked() {
         @Override
-        public void onZikrClicked(String zikrText, int zikrPosition) {
+        public void onZikrClicked(String zikrText, int count) {
             // hand the chosen zikr back to the sebha screen and close this one
             if (sebhaAzkarSharedViewModel != null) {
                 sebhaAzkarSharedViewModel.setAzkarText(zikrText);
-                // The list position is what goes into setCount.
-                sebhaAzkarSharedViewModel.setCount(zikrPosition);
+                // The count the adapter hands back is what goes into setCount.
+                sebhaAzkarSharedViewModel.setCount(count);
 
                 NavHostFragment.findNavController(FragmentAzkar.this).popBackStack();
 
