@@ -75,7 +75,7 @@ public class AdapterZakatAsset
             }
             // Operation 1 draws the total in the debts colour. Any other value uses the accent
             // colour.
-            if (asset.getOperation() == 1)
+            if (asset.getOperation() == Asset.OPERATION_DEBT)
                 holder.txtZakatValue
                         .setTextColor(ContextCompat.getColor(context, R.color.colorDebts));
             else

@@ -158,7 +158,7 @@ public class ViewModelZakatCalculator extends BaseViewModel {
     private void calculateTotalAssetsAmount() {
         double totalAssetsAmount = 0;
         for (int i = 0; i < zakatAssets.getmData().getAssets().size(); i++) {
-            if (zakatAssets.getmData().getAssets().get(i).getOperation() == 1)
+            if (zakatAssets.getmData().getAssets().get(i).getOperation() == Asset.OPERATION_DEBT)
                 totalAssetsAmount -= zakatAssets.getmData().getAssets().get(i).getAmount();
             else
                 totalAssetsAmount += zakatAssets.getmData().getAssets().get(i).getAmount();
@@ -197,7 +197,7 @@ public class ViewModelZakatCalculator extends BaseViewModel {
                 zakatAssets.getmData().getAssets().get(i).setAmount(assetIndividualAmount);
                 assetAmountLiveData.postValue(positionAsset);
             }
-            if (zakatAssets.getmData().getAssets().get(i).getOperation() == 1)
+            if (zakatAssets.getmData().getAssets().get(i).getOperation() == Asset.OPERATION_DEBT)
                 totalAmount -= assetIndividualAmount;
             else
                 totalAmount += assetIndividualAmount;
