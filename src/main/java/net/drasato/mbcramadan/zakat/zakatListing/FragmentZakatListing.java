@@ -46,7 +46,7 @@ public class FragmentZakatListing extends MvvmFragmentBase implements AdapterZak
     private TextView txtAddZakat;
     private ProgressBar progressBar;
     private Context context;
-    private AdapterZakatListing adapterZakatAsset;
+    private AdapterZakatListing adapterZakatListing;
     private Toolbar toolbar;
 
     public static FragmentZakatListing newInstance() {
@@ -254,10 +254,10 @@ public class FragmentZakatListing extends MvvmFragmentBase implements AdapterZak
 
         // Every load or delete builds a new adapter and layout manager, so the list is replaced
         // rather than updated and scrolling starts over.
-        adapterZakatAsset = new AdapterZakatListing(context, zakatAssetsArrayList, this);
+        adapterZakatListing = new AdapterZakatListing(context, zakatAssetsArrayList, this);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         rvZakat.setLayoutManager(layoutManager);
-        rvZakat.setAdapter(adapterZakatAsset);
+        rvZakat.setAdapter(adapterZakatListing);
     }
 
     @Override
