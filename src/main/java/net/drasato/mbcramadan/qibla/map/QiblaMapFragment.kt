@@ -17,6 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import net.drasato.mbcramadan.R
 import net.drasato.mbcramadan.common.mvvm_base.MvvmFragmentBase
+import net.drasato.mbcramadan.helpers.QiblaCompassManager
 import net.drasato.mbcramadan.qibla.FragmentQiblaCompass
 import net.drasato.mbcramadan.qibla.QiblaCompassMapShareViewModel
 import net.drasato.mbcramadan.utils.MapUtils
@@ -154,7 +155,7 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
      */
     private fun initGoogleMaps(userLatLng: LatLng, userMarkerDrawableId: Int?) {
         mMap?.clear()
-        val kaabaLatLng = LatLng(21.423333, 39.823333)
+        val kaabaLatLng = LatLng(QiblaCompassManager.KAABA_LATITUDE, QiblaCompassManager.KAABA_LONGITUDE)
         addKaabaMarker(kaabaLatLng)
         addUserMarker(userLatLng = userLatLng, kaabaLatLng = kaabaLatLng, userMarkerDrawableId = userMarkerDrawableId)
     }
@@ -222,7 +223,7 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
 
     private fun addKaabaMarker(kaabaLatLng: LatLng) {
         val markerOptions = MapUtils.generateMarker(kaabaLatLng, R.drawable.ic_kaaba)
-            ?.anchor(kaabaAnchorV, kaabaAnchorV1)
+            ?.anchor(kaabaAnchorU, kaabaAnchorV)
         if (markerOptions != null) {
             mMap?.addMarker(markerOptions)
         }
@@ -233,7 +234,7 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
         val angle = MapUtils.bearingBetweenLocations(userLatLng, kaabaLatLng)
         // Anchor is a fraction of icon width and height: (0.5, 0.7) is centred horizontally and
         // 70% down. Rotation is the bearing in degrees clockwise.
-        userMarkerOptions?.anchor(userAnchorV, userAnchorV1)?.rotation(angle)
+        userMarkerOptions?.anchor(userAnchorU, userAnchorV)?.rotation(angle)
         if (userMarkerOptions != null) {
             mMap?.addMarker(userMarkerOptions)
         }
@@ -244,10 +245,10 @@ class QiblaMapFragment : MvvmFragmentBase(), OnMapReadyCallback {
         /**
          * Anchor fractions of the marker icon, horizontal then vertical.
          */
-        const val userAnchorV = 0.5F
-        const val userAnchorV1 = 0.7F
-        const val kaabaAnchorV = 0.2F
-        const val kaabaAnchorV1 = 0.7F
+        const val userAnchorU = 0.5F
+        const val userAnchorV = 0.7F
+        const val kaabaAnchorU = 0.2F
+        const val kaabaAnchorV = 0.7F
         const val TAG = "QiblaMapFragment"
         @JvmStatic
         fun newInstance() =

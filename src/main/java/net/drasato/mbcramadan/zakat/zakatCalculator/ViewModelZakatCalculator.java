@@ -22,6 +22,7 @@ import net.drasato.mbcramadan.data.models.Field;
 import net.drasato.mbcramadan.data.models.Status;
 import net.drasato.mbcramadan.data.models.ZakatAssets;
 import net.drasato.mbcramadan.data.models.responses.CalculationMethodsResponse;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.BundleKeys;
 import net.drasato.mbcramadan.helpers.Utilities;
 
 /**
@@ -63,7 +64,7 @@ public class ViewModelZakatCalculator extends BaseViewModel {
      */
     Single<Status<ZakatAssets>> getZakatAssets(Bundle bundle) {
         if (bundle!=null){
-            ZakatAssets restoredZakat = bundle.getParcelable("key_zakat");
+            ZakatAssets restoredZakat = bundle.getParcelable(BundleKeys.KEY_ZAKAT);
             if (restoredZakat!=null){
                 zakatAssets = Status.success(restoredZakat);
                 zakatAssetsMutableLiveData.postValue(restoredZakat);
@@ -157,7 +158,7 @@ public class ViewModelZakatCalculator extends BaseViewModel {
     private void calculateTotalAssetsAmount() {
         double totalAssetsAmount = 0;
         for (int i = 0; i < zakatAssets.getmData().getAssets().size(); i++) {
-            if (zakatAssets.getmData().getAssets().get(i).getOperation() == 1)
+            if (zakatAssets.getmData().getAssets().get(i).getOperation() == Asset.OPERATION_DEBT)
                 totalAssetsAmount -= zakatAssets.getmData().getAssets().get(i).getAmount();
             else
                 totalAssetsAmount += zakatAssets.getmData().getAssets().get(i).getAmount();
@@ -196,7 +197,7 @@ public class ViewModelZakatCalculator extends BaseViewModel {
                 zakatAssets.getmData().getAssets().get(i).setAmount(assetIndividualAmount);
                 assetAmountLiveData.postValue(positionAsset);
             }
-            if (zakatAssets.getmData().getAssets().get(i).getOperation() == 1)
+            if (zakatAssets.getmData().getAssets().get(i).getOperation() == Asset.OPERATION_DEBT)
                 totalAmount -= assetIndividualAmount;
             else
                 totalAmount += assetIndividualAmount;

@@ -30,6 +30,8 @@ import net.drasato.mbcramadan.R;
 import net.drasato.mbcramadan.common.mvvm_base.MvvmFragmentBase;
 import net.drasato.mbcramadan.data.models.Status;
 import net.drasato.mbcramadan.data.models.ZakatAssets;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.AnalyticsPageNames;
+import net.drasato.mbcramadan.helpers.ConstantUtilInterface.BundleKeys;
 import net.drasato.mbcramadan.helpers.UIUtilities;
 
 /**
@@ -44,7 +46,7 @@ public class FragmentZakatListing extends MvvmFragmentBase implements AdapterZak
     private TextView txtAddZakat;
     private ProgressBar progressBar;
     private Context context;
-    private AdapterZakatListing adapterZakatAsset;
+    private AdapterZakatListing adapterZakatListing;
     private Toolbar toolbar;
 
     public static FragmentZakatListing newInstance() {
@@ -79,7 +81,7 @@ public class FragmentZakatListing extends MvvmFragmentBase implements AdapterZak
         initViewModels(getArguments());
         bindViewModel();
         getZakatList();
-        loadAd(R.id.publisherAdView, "ZakatListing");
+        loadAd(R.id.publisherAdView, AnalyticsPageNames.PAGE_ZAKAT_LISTING);
         initToolbar();
     }
 
@@ -127,7 +129,7 @@ public class FragmentZakatListing extends MvvmFragmentBase implements AdapterZak
         // "key_zakat".
         viewModelZakatListing.getZakatAssets().observe(getViewLifecycleOwner(), zakatAssets -> {
             final Bundle bundle = new Bundle();
-            bundle.putParcelable("key_zakat", zakatAssets);
+            bundle.putParcelable(BundleKeys.KEY_ZAKAT, zakatAssets);
             navigate(R.id.action_open_FragmentZakatCalculator, bundle);
         });
     }
@@ -252,10 +254,10 @@ public class FragmentZakatListing extends MvvmFragmentBase implements AdapterZak
 
         // Every load or delete builds a new adapter and layout manager, so the list is replaced
         // rather than updated and scrolling starts over.
-        adapterZakatAsset = new AdapterZakatListing(context, zakatAssetsArrayList, this);
+        adapterZakatListing = new AdapterZakatListing(context, zakatAssetsArrayList, this);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         rvZakat.setLayoutManager(layoutManager);
-        rvZakat.setAdapter(adapterZakatAsset);
+        rvZakat.setAdapter(adapterZakatListing);
     }
 
     @Override
