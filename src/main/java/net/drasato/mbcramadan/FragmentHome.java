@@ -238,7 +238,7 @@ public class FragmentHome extends FragmentBase implements LocationListener, Goog
         tvSharePrayer.setOnClickListener(v -> {
             // The checks short-circuit. While permission is missing, the location-off dialog is
             // not shown; the permission result continues the flow instead.
-            if (checkLocationPermission(MY_PERMISSIONS_REQUEST_SHARE_PRAYER) && checkIfLocationIsTurnedOff(LOCATION_CODE_SHARE_PRAYER))
+            if (checkLocationPermission(MY_PERMISSIONS_REQUEST_SHARE_PRAYER) && checkIfLocationIsTurnedOn(LOCATION_CODE_SHARE_PRAYER))
             {
                 // The tag check stops repeated taps from stacking a second share sheet.
                 if (getChildFragmentManager().findFragmentByTag("SharePrayerFragment") == null) {
@@ -260,7 +260,7 @@ public class FragmentHome extends FragmentBase implements LocationListener, Goog
     private void startGettingLocation(int requestCode) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            if (checkIfLocationIsTurnedOff(requestCode)) {
+            if (checkIfLocationIsTurnedOn(requestCode)) {
                 initializeGoogleApiClient();
                 requestLocationUpdate();
             }
@@ -581,7 +581,7 @@ public class FragmentHome extends FragmentBase implements LocationListener, Goog
 	 * off, this returns false, so the caller's action is skipped for now. The Settings screen is
 	 * opened with requestCode, and onActivityResult resumes the flow from there.
 	 */
-	private boolean checkIfLocationIsTurnedOff(final int requestCode) {
+	private boolean checkIfLocationIsTurnedOn(final int requestCode) {
 		boolean fromSetting = MBCRamadanApplication.getInstance().checkIfLocationIsEnabled(context);
 		if (!fromSetting)
 		new AlertDialog.Builder(context)

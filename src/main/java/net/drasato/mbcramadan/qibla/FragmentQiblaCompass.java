@@ -226,7 +226,7 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
      * Returns true when location is enabled. When it is off, it shows a dialog offering the system
      * location settings and returns false.
      */
-    private boolean checkIfLocationIsTurnedOff() {
+    private boolean checkIfLocationIsTurnedOn() {
         boolean locationsTurnedOn = MBCRamadanApplication.getInstance().checkIfLocationIsEnabled(context);
         if (!locationsTurnedOn) {
             alert = new AlertDialog.Builder(context)
@@ -279,7 +279,7 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
             // positive button asks again.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //granted
-                if (checkIfLocationIsTurnedOff()) {
+                if (checkIfLocationIsTurnedOn()) {
                     startCompass();
                     // A client that connected before the grant could not request updates then.
                     if (isGoogleConnected) requestLocationUpdate();
@@ -535,7 +535,7 @@ public class FragmentQiblaCompass extends FragmentBase implements GoogleApiClien
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat
                     .checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-                if (checkIfLocationIsTurnedOff()) {
+                if (checkIfLocationIsTurnedOn()) {
 
                     mLocationRequest = new LocationRequest();
                     // Updates every 10 s, and never more often than every 5 s.
