@@ -282,8 +282,9 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
 
 
     /**
-     * Variant with its own listeners, for the months of the same Ramadan as setNotificationAlarm.
-     * The local listeners shadow the fields of the same names.
+     * Variant with its own first-month listener, for the months of the same Ramadan as
+     * setNotificationAlarm. The local listener shadows the field of the same name; the second
+     * month and errors go to the fields' listeners.
      */
     public void SetNotificationAlarms() {
         ramadanFirstDay = Utilities.ramadanBegin();
@@ -296,27 +297,6 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
             }
             final int timeZoneInMin = (Calendar.getInstance().get(Calendar.ZONE_OFFSET)) / (60 * 1000);
 
-            Response.ErrorListener onError = new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    setOfflineNotifications();
-                }
-            };
-
-            Response.Listener<String> onSuccessInSecondMonth = new Response.Listener<String>() {
-                @SuppressWarnings("unchecked")
-                @Override
-                public void onResponse(String response) {
-                    try {
-                        Gson gson = new Gson();
-                        Map<String, Object> map = gson.fromJson(response, Map.class);
-                        ParseMonthResponse(map, ramadanLastDay.get(Calendar.MONTH));
-                    } catch (Exception e) {
-                        setOfflineNotifications();
-                    }
-                }
-            };
-
             Response.Listener<String> onSuccessInFirstMonth = new Response.Listener<String>() {
                 @SuppressWarnings("unchecked")
                 @Override
@@ -326,7 +306,7 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
                         Map<String, Object> map = gson.fromJson(response, Map.class);
 
                         ParseMonthResponse(map, ramadanFirstDay.get(Calendar.MONTH));
-                        mCurrentSecondMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZoneInMin, ramadanLastDay.get(Calendar.MONTH) + 1, ramadanLastDay.get(Calendar.YEAR), getSchool(), onSuccessInSecondMonth, onError, mContext);
+                        mCurrentSecondMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZoneInMin, ramadanLastDay.get(Calendar.MONTH) + 1, ramadanLastDay.get(Calendar.YEAR), getSchool(), onSuccessInSecondMonth, onErrorMonth, mContext);
                     } catch (Exception e) {
                         setOfflineNotifications();
                     }
@@ -335,7 +315,7 @@ public class MBCRamadanApplication extends MultiDexApplication implements Applic
 
             if (MBCRamadanApplication.getInstance().getCurrentLocation() != null) {
 
-                mCurrentFirstMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZoneInMin, ramadanFirstDay.get(Calendar.MONTH) + 1, yearOfFirstMonth, getSchool(), onSuccessInFirstMonth, onError, mContext);
+                mCurrentFirstMonthlyPrayerRequest = ServiceConnector.getMonthlyPrayerTimes(MBCRamadanApplication.getInstance().getCurrentLocation(), timeZoneInMin, ramadanFirstDay.get(Calendar.MONTH) + 1, yearOfFirstMonth, getSchool(), onSuccessInFirstMonth, onErrorMonth, mContext);
             }
         }
     }
